@@ -1,0 +1,403 @@
+package app.contact.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.telephony.PhoneNumberUtils;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.dalmezo.renewal.App;
+import com.dalmezo.renewal.R;
+import com.dalmezo.renewal.activity.ActMain;
+
+import e.a.a.q;
+import e.g.c.c0.o;
+import e.g.c.l;
+import e.g.c.r;
+import e.g.c.x;
+import app.network.api.ApiClient;
+import app.network.BaseCallback;
+import app.model.Contact;
+import app.model.SpareBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Imports device contacts. It reads the device contacts and the server's list, drops device
+ * contacts whose number the server already has, and uploads the rest.
+ */
+public class ContactSyncManager {
+
+    public interface SyncListener {
+
+    }
+
+    /**
+     * Static, so the singleton and its handler share one progress dialog.
+     */
+    public static SharedPreferences prefs;
+    public static e.a.a.f_2 dialog;
+
+    public SyncListener listener;
+    public Handler handler;
+
+    /**
+     * localLoaded means the device contacts are converted; remoteLoaded means the server list
+     * arrived. trySyncContacts needs both.
+     */
+    public boolean localLoaded = false, remoteLoaded = false;
+    /**
+     * localContacts receives the server's contacts. syncedContacts holds the device contacts still
+     * to upload and is null between syncs.
+     */
+    public List<Contact> localContacts = new ArrayList<>(), syncedContacts;
+
+    public static ContactSyncManager getInstance() {
+        // prefs is created on the first call; later calls only return the singleton.
+        if (prefs == null) {
+            prefs = App.instance.getSharedPreferences("contact", Context.MODE_PRIVATE);
+        }
+        return InstanceHolder.INSTANCE;
+    }
+
+    /**
+     * The singleton is created once, by class initialization on first access.
+     */
+    public static final class InstanceHolder {
+
+        public static final ContactSyncManager INSTANCE = new ContactSyncManager();
+    }
+
+    public ContactSyncManager() {
+        // Handler() binds to the calling thread's Looper, so the first getInstance must run on a
+        // Looper thread such as the main thread.
+        handler = new SyncHandler();
+    }
+
+    // switches the progress dialog to its finished state
+    public static class SyncHandler extends Handler {
+
+        @Override
+        public void handleMessage(Message msg) {
+            // Expects the static dialog to be set when the message arrives.
+            String content = dialog.d.a_6.getString(R.string.dialog_contact_content_done);
+            dialog.h.setText(content);
+            dialog.h.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
+            // Once the sync is done, back or an outside touch may close the dialog.
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(true);
+            CharSequence text = dialog.getContext().getText(R.string.confirm);
+            dialog.d.m = text;
+            dialog.q_2.setText(text);
+            dialog.q_2.setVisibility(text != null ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public final void trySyncContacts() {
+        // Both loads call this; only the second one to finish gets past the check.
+        if (!localLoaded || !remoteLoaded) {
+            return;
+        }
+        // With nothing new to upload, go straight to the finished state.
+        if (syncedContacts.isEmpty()) {
+            finishSync();
+        } else {
+            List<Contact> body = syncedContacts;
+            // Gson with the default configuration
+            o excluder = o.g;
+            x longSerializationPolicy = x.DEFAULT;
+            e.g.c.c_2 fieldNamingPolicy = e.g.c.c_2.IDENTITY;
+            HashMap instanceCreators = new HashMap<>();
+            ArrayList factories = new ArrayList<>();
+            ArrayList hierarchyFactories = new ArrayList<>();
+            ArrayList allFactories = new ArrayList<>();
+            allFactories.addAll(factories);
+            Collections.reverse(allFactories);
+            allFactories.addAll(hierarchyFactories);
+            // Serializes the list as a JSON array of Contact.
+            String json = new e.g.c.e_2(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true,
+                    false, false, false, longSerializationPolicy, allFactories).j(body, Contact.contactListType());
+            ApiClient.getInstance();
+            ApiClient.contactsApi.addContacts(json).N(new EntityListCallback(this, false));
+        }
+    }
+
+    public final void finishSync() {
+        // Sent from a worker thread but handled on the handler's thread, where the dialog may be
+        // changed.
+        new Thread() {
+            @Override
+            public void run() {
+                Message msg = handler.obtainMessage();
+                handler.sendMessage(msg);
+            }
+        }.start();
+
+        if (listener != null) {
+            // listener must be an ActMain; any other SyncListener throws ClassCastException here.
+            ActMain main = (ActMain) listener;
+            Log.d("aaaaa", "onSyncDone");
+            // View.post runs onContactsSynced on the UI thread.
+            main.webView.post(() -> main.onContactsSynced());
+            // Cleared so that the listener is told only once.
+            listener = null;
+        }
+    }
+
+    public final void loadContacts(Context context) {
+        // Query device contacts that are in a visible group and have a phone number, sorted by
+        // localized display name.
+        g.a.a.c.b.b_2.b_3 builder = g.a.a.c.b.b_2.b(g.a.a.b.c_2.class,
+                g.a.a.b.g.c_2.a.a(g.a.a.b.c_2.class));
+        builder.a = new g.a.a.c.a.f_2[]{
+                g.a.a.c.a.f_2.a("in_visible_group").a(Boolean.TRUE),
+                g.a.a.c.a.f_2.a("has_phone_number").a(Boolean.TRUE)};
+        g.a.a.c.d.b_2[] orders = builder.b = new g.a.a.c.d.b_2[]{
+                new g.a.a.c.d.b_2("display_name", g.a.a.c.d.b_2.b_3.ASC, g.a.a.c.d.b_2.a_2.LOCALIZED)};
+        g.a.a.c.b.b_2 entityFieldSelector = new g.a.a.c.b.b_2(builder.a, null, orders, null, null);
+        Class entityClass = builder.c;
+        g.a.a.a.c_2 resolver = builder.d;
+        Cursor cursor = g.a.a.a.e_2.a(entityFieldSelector, entityClass, resolver, false);
+        g.a.a.c.b.a_2 wrapper = new g.a.a.c.b.a_2<>(entityClass, resolver.b(), cursor);
+        List list = wrapper.getWrappedCursor() != null
+                ? new ArrayList<>(Arrays.asList(wrapper.b.b(wrapper))) : null;
+        int count = list.size();
+        // A fresh list for this sync; the dismiss listener sets it back to null.
+        syncedContacts = new ArrayList<>();
+        boolean noneFound = count == 0;
+
+        e.a.a.f_2.b_2 builder1 = new e.a.a.f_2.b_2(context);
+        builder1.e(R.string.dialog_contact_title);
+        builder1.J = q.LIGHT;
+        builder1.a(R.string.dialog_contact_content);
+        builder1.z = DismissClickListener.INSTANCE;
+        // Dismissing resets all sync state so that a later onConfirm starts over.
+        builder1.Z = dialogInterface -> {
+            if (listener != null) {
+                listener = null;
+            }
+            if (dialog != null) {
+                dialog = null;
+            }
+            localLoaded = remoteLoaded = false;
+            syncedContacts.clear();
+            syncedContacts = null;
+        };
+        builder1.Q = false;
+        builder1.K = false;
+        builder1.L = false;
+        builder1.L = false;
+        if (noneFound) {
+            builder1.c(true, 0);
+            builder1.A0 = true;
+        } else {
+            builder1.i0 = true;
+            builder1.c(false, 0);
+        }
+        dialog = new e.a.a.f_2(builder1);
+        dialog.show();
+        // With contacts, convert them off the UI thread; otherwise mark the local side done at
+        // once.
+        if (count != 0) {
+            // THREAD_POOL_EXECUTOR lets this run alongside other AsyncTasks instead of queueing on
+            // the serial default.
+            new AsyncTask<List<?>, Integer, List<Contact>>() {
+                @Override
+                public void onPreExecute() {
+                    super.onPreExecute();
+                    // Reset so that trySyncContacts cannot proceed before the conversion finishes.
+                    localLoaded = false;
+                    System.currentTimeMillis();
+                }
+
+                @Override
+                public List<Contact> doInBackground(List<?>[] p1) {
+                    List<Contact> contacts = new ArrayList<>();
+                    int index = 0;
+                    for (g.a.a.b.c_2 item : (List<g.a.a.b.c_2>) list) {
+                        item.a();
+                        if (item.b != null) {
+                            Contact contact = new Contact();
+                            // The contact is added once, at the first row with data. Fields from
+                            // later rows still write into the same object.
+                            int j = 0;
+                            for (g.a.a.b.e_2 row : item.b) {
+                                row.a();
+                                if (row.b != null) {
+                                    for (g.a.a.b.f_2 field : row.b) {
+                                        if (field != null) {
+                                            g.a.a.b.f_2.a_2 type = field.a;
+                                            String data = field.b;
+                                            String lastName = field.c;
+                                            String firstName = field.d;
+                                            if (type != null) {
+                                                // Matches on ordinal, so the cases depend on the
+                                                // declaration order of the field type.
+                                                switch (type.ordinal()) {
+                                                    case 2: // phone number
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                                            // Returns null when the number cannot be formatted.
+                                                            // The duplicate check compares this string exactly,
+                                                            // so server numbers must use the same format.
+                                                            contact.contact1 = PhoneNumberUtils.formatNumber(data, "KR");
+                                                        } else {
+                                                            // Older API: formats by the device's default locale.
+                                                            contact.contact1 = PhoneNumberUtils.formatNumber(data);
+                                                        }
+                                                        break;
+                                                    case 1: // name
+                                                        contact.lastname = lastName;
+                                                        contact.firstname = firstName;
+                                                        break;
+                                                    case 5: // organization
+                                                        // An empty organization does not overwrite an
+                                                        // earlier one.
+                                                        if (!TextUtils.isEmpty(data)) {
+                                                            contact.belong = data;
+                                                        }
+                                                        break;
+                                                    case 3: // e-mail
+                                                        contact.email = data;
+                                                        break;
+                                                }
+                                            }
+                                        }
+                                    }
+                                    if (j == 0) {
+                                        // A contact that has only a last name gets it moved to the
+                                        // first name, and the last name becomes empty.
+                                        if (TextUtils.isEmpty(contact.firstname)) {
+                                            contact.firstname = contact.lastname;
+                                            contact.lastname = "";
+                                        }
+
+                                        contacts.add(contact);
+                                    }
+                                }
+                                j++;
+                            }
+                        }
+                        // Reports index before incrementing it, so progress runs from 0 to
+                        // count-1; onPostExecute then sets it to count.
+                        publishProgress(index, count);
+                        index++;
+                    }
+                    final ContactSyncManager manager = getInstance();
+                    // keep only the contacts whose number is not among the already loaded contacts
+                    List<Contact> filterContacts = new ArrayList<>();
+                    for (Contact contact : contacts) {
+                        List<Contact> knownContacts = manager.localContacts;
+                        boolean exists = false;
+                        if (knownContacts != null) {
+                            for (Contact known : knownContacts) {
+                                // A contact whose contact1 is null never matches, so it is always
+                                // uploaded.
+                                String phone = contact.contact1;
+                                // Empty known numbers are skipped so they cannot match.
+                                if ((!TextUtils.isEmpty(known.contact1) && known.contact1.equals(phone))
+                                        || (!TextUtils.isEmpty(known.contact2) && known.contact2.equals(phone))
+                                        || (!TextUtils.isEmpty(known.contact3) && known.contact3.equals(phone))) {
+                                    exists = true;
+                                    break;
+                                }
+                            }
+                        }
+                        if (!exists) {
+                            filterContacts.add(contact);
+                        }
+                    }
+                    Log.d("aaaaa", "reqContactAddsWithLocal: filterContacts : " +
+                            filterContacts.size() + " / contacts : " + contacts.size());
+                    return filterContacts;
+                }
+
+                @Override
+                public void onProgressUpdate(Integer[] values) {
+                    super.onProgressUpdate(values);
+                    // Progress index and total, as passed to publishProgress.
+                    dialog.j(values[0]);
+                    dialog.i(values[1]);
+                }
+
+                @Override
+                public void onPostExecute(final List<Contact> newContacts) {
+                    super.onPostExecute(newContacts);
+                    // Set progress to full when conversion finishes.
+                    dialog.j(count);
+                    dialog.i(count);
+                    syncedContacts.clear();
+                    syncedContacts.addAll(newContacts);
+
+                    // Mark the local side done before trySyncContacts so it can proceed if the
+                    // server list is already in.
+                    localLoaded = true;
+                    trySyncContacts();
+                }
+            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            localLoaded = true;
+            trySyncContacts();
+        }
+    }
+
+    /**
+     * Starts the device load and the server load together; whichever finishes last triggers the
+     * upload.
+     */
+    public void onConfirm(Context listener, DialogInterface p, int which) {
+        loadContacts(listener);
+        requestContacts(1);
+    }
+
+    public final void requestContacts(final int page) {
+        // Stays false until this page is parsed, which blocks trySyncContacts.
+        remoteLoaded = false;
+        ApiClient.getInstance();
+        ApiClient.contactsApi.getContacts(page).N(new BaseCallback(false) {
+
+            @Override
+            public void onSuccess(Object response) {
+                r result = (r) response;
+                // Gson with the default configuration
+                o excluder = o.g;
+                x longSerializationPolicy = x.DEFAULT;
+                e.g.c.c_2 fieldNamingPolicy = e.g.c.c_2.IDENTITY;
+                HashMap instanceCreators = new HashMap<>();
+                ArrayList factories = new ArrayList<>();
+                ArrayList hierarchyFactories = new ArrayList<>();
+                ArrayList allFactories = new ArrayList<>();
+                allFactories.addAll(factories);
+                Collections.reverse(allFactories);
+                allFactories.addAll(hierarchyFactories);
+                e.g.c.e_2 gson = new e.g.c.e_2(excluder, fieldNamingPolicy, instanceCreators, false, false, false,
+                        true, false, false, false, longSerializationPolicy, allFactories);
+                e.g.c.c0.r.e_2 contactsNode = result.a.c("contacts");
+                // contacts may be null; then nothing is added.
+                List<Contact> contacts = (List<Contact>) gson.c((l) (contactsNode != null ? contactsNode.h : null),
+                        Contact.contactListType());
+                SpareBean spare = (SpareBean) gson.b(result.d("paging"), SpareBean.class);
+                // The sync continues only when "paging" parses to a non-null object; otherwise
+                // remoteLoaded stays false.
+                if (spare != null) {
+                    if (contacts != null) {
+                        getInstance().localContacts.addAll(contacts);
+                    }
+                    remoteLoaded = true;
+                    trySyncContacts();
+                }
+            }
+        });
+    }
+
+}
