@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -32,8 +34,8 @@ public class Contact extends BaseEntity {
      * Type used by ContactSyncManager for Gson conversion of contact lists.
      */
     public static Type contactListType() {
-        return new e.g.c.d0.a_2<ArrayList<Contact>>() {
-        }.b;
+        return new TypeToken<ArrayList<Contact>>() {
+        }.getType();
     }
 
     @Override

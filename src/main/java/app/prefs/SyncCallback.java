@@ -5,19 +5,19 @@ import android.widget.Toast;
 import com.dalmezo.renewal.App;
 import com.dalmezo.renewal.fcm.FCMMessageService;
 
-import e.g.c.r;
+import com.google.gson.JsonObject;
 
-import k.b_2;
-import k.d_2;
-import k.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.network.api.ApiClient;
 
 /**
- * Passes a successful body to FCMMessageService.onFcmTokenResult. Failures and error responses
+ * Tells FCMMessageService.resFCMToken of a successful reply. Failures and error responses
  * only show a toast.
  */
-public class SyncCallback implements d_2<r> {
+public class SyncCallback implements Callback<JsonObject> {
 
     public final FCMMessageService service;
 
@@ -26,14 +26,14 @@ public class SyncCallback implements d_2<r> {
     }
 
     @Override
-    public void a(b_2<r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         Toast.makeText(App.instance, t.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b(b_2<r> call, n<r> response) {
-        if (response.a.b()) {
-            FCMMessageService.onFcmTokenResult(service, response.b);
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.isSuccessful()) {
+            service.resFCMToken();
         } else {
             // The error text is built from the response by ApiClient.toError.
             Toast.makeText(App.instance, ApiClient.toError(response).toString(), Toast.LENGTH_SHORT).show();

@@ -3,10 +3,10 @@ package app.alarm.ui;
 import com.dalmezo.renewal.activity.ActAlarm;
 
 import app.network.BaseCallback;
-import e.g.c.r;
+import com.google.gson.JsonObject;
 
 /**
- * Hands a successful response, which must be an r, to ActAlarm.finishAfterTimeout.
+ * Hands a successful response, which must be a JsonObject, to ActAlarm.closeAfterRequest.
  */
 public class AlarmCallbackA extends BaseCallback {
     public final ActAlarm alarm;
@@ -18,7 +18,7 @@ public class AlarmCallbackA extends BaseCallback {
 
     @Override
     public void onSuccess(Object j) {
-        r json = (r) j;
-        ActAlarm.finishAfterTimeout(this.alarm, json);
+        JsonObject json = (JsonObject) j;
+        ActAlarm.closeAfterRequest(this.alarm, json);
     }
 }

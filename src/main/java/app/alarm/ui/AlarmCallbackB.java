@@ -3,10 +3,10 @@ package app.alarm.ui;
 import com.dalmezo.renewal.activity.ActAlarm;
 
 import app.network.BaseCallback;
-import e.g.c.r;
+import com.google.gson.JsonObject;
 
 /**
- * Hands a successful response, which must be an r, to ActAlarm.finishAfterRequest.
+ * Hands a successful response, which must be a JsonObject, to ActAlarm.finishAfterRequest.
  */
 public class AlarmCallbackB extends BaseCallback {
     public final ActAlarm alarm;
@@ -18,7 +18,7 @@ public class AlarmCallbackB extends BaseCallback {
 
     @Override
     public void onSuccess(Object json) {
-        r jsonObject = (r) json;
+        JsonObject jsonObject = (JsonObject) json;
         ActAlarm.finishAfterRequest(alarm, jsonObject);
     }
 }

@@ -1,6 +1,8 @@
 package app.alarm.ui;
 
-import a.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,7 +23,7 @@ import app.permission.PermissionHelper;
  * Base for screens. It inflates getLayoutId(), binds views, and on resume asks for
  * PermissionHelper.permissions unless the screen is ActSplash.
  */
-public abstract class BaseActivity extends h_2 implements PermissionHelper.PermissionListener {
+public abstract class BaseActivity extends AppCompatActivity implements PermissionHelper.PermissionListener {
 
     public PermissionHelper presenter;
     public EmptyBean dataHolder;
@@ -30,7 +32,7 @@ public abstract class BaseActivity extends h_2 implements PermissionHelper.Permi
     public void onDestroy() {
         super.onDestroy();
         // Hide the shared loading dialog whenever any screen is destroyed.
-        LoadingDialog.InstanceHolder.INSTANCE.hide();
+        LoadingDialog.getInstance().hide();
     }
 
     @Override
@@ -80,7 +82,7 @@ public abstract class BaseActivity extends h_2 implements PermissionHelper.Permi
             // Below API 23 permissions are granted at install, so hasPermissions stays true.
             if (Build.VERSION.SDK_INT >= 23 && permissions != null) {
                 for (String permission : permissions) {
-                    if (a.h.f.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                         hasPermissions = false;
                         break;
                     }
@@ -88,7 +90,7 @@ public abstract class BaseActivity extends h_2 implements PermissionHelper.Permi
             }
             if (!hasPermissions) {
                 // The answer comes back through onRequestPermissionsResult with the same code 153.
-                a.h.e.a_2.m(this, PermissionHelper.permissions, 153);
+                ActivityCompat.requestPermissions(this, PermissionHelper.permissions, 153);
             } else {
                 PermissionHelper.PermissionListener listener = presenter.listener;
                 if (listener != null) {
@@ -116,7 +118,7 @@ public abstract class BaseActivity extends h_2 implements PermissionHelper.Permi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         FirebaseAnalytics.getInstance(this);
     }
 

@@ -3,10 +3,10 @@ package app.alarm.ui;
 import com.dalmezo.renewal.activity.ActMain;
 
 import app.network.BaseCallback;
-import e.g.c.r;
+import com.google.gson.JsonObject;
 
 /**
- * Forwards a successful response to ActMain.checkAppVersion; the constructor flag goes straight to
+ * Forwards a successful response to ActMain.handleConfigResponse; the constructor flag goes straight to
  * BaseCallback.
  */
 public class MainCallback extends BaseCallback {
@@ -19,7 +19,7 @@ public class MainCallback extends BaseCallback {
 
     @Override
     public void onSuccess(Object json) {
-        r jsonObject = (r) json;
-        ActMain.checkAppVersion(main, jsonObject);
+        JsonObject jsonObject = (JsonObject) json;
+        ActMain.handleConfigResponse(main, jsonObject);
     }
 }

@@ -1,19 +1,19 @@
 package app.alarm.ui;
 
-import e.a.a.b_2;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shared stateless callback that ignores every dialog action; reuse INSTANCE.
  */
-public final class NoopDialogCallback implements f_2.j_2 {
+public final class NoopDialogCallback implements MaterialDialog.SingleButtonCallback {
     public static final NoopDialogCallback INSTANCE = new NoopDialogCallback();
 
     private NoopDialogCallback() {
     }
 
     @Override
-    public final void a(f_2 dialog, b_2 action) {
+    public final void onClick(MaterialDialog dialog, DialogAction action) {
         // noop
     }
 }

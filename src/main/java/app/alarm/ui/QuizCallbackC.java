@@ -3,10 +3,10 @@ package app.alarm.ui;
 import com.dalmezo.renewal.activity.ActQuiz;
 
 import app.network.BaseCallback;
-import e.g.c.r;
+import com.google.gson.JsonObject;
 
 /**
- * Casts a successful response to r and ignores it; the activity is not kept.
+ * Casts a successful response to JsonObject and ignores it; the activity is not kept.
  */
 public class QuizCallbackC extends BaseCallback {
     public QuizCallbackC(ActQuiz activity) {
@@ -15,7 +15,7 @@ public class QuizCallbackC extends BaseCallback {
 
     @Override
     public void onSuccess(Object j) {
-        r json = (r) j;
+        JsonObject json = (JsonObject) j;
         // no action
     }
 }

@@ -17,8 +17,8 @@ public class QuizTimerTask extends TimerTask {
         // TimerTask runs off the UI thread, so the view update is posted to it.
         activity.runOnUiThread(() -> {
             // Shows the count before it is decremented.
-            activity.mCircleView.j(ActQuiz.getRemainingCount(activity), 1000L);
-            ActQuiz.getAndDecrementCount(activity);
+            activity.mCircleView.setValueAnimated(activity.remainingCount, 1000L);
+            activity.remainingCount--;
         });
     }
 }

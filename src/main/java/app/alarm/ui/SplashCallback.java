@@ -3,7 +3,7 @@ package app.alarm.ui;
 import com.dalmezo.renewal.activity.ActSplash;
 
 import app.network.BaseCallback;
-import e.g.c.r;
+import com.google.gson.JsonObject;
 
 /**
  * Forwards a successful response to ActSplash.checkAppVersion; showError goes unchanged to
@@ -19,7 +19,7 @@ public class SplashCallback extends BaseCallback {
 
     @Override
     public void onSuccess(Object json) {
-        r jsonObject = (r) json;
+        JsonObject jsonObject = (JsonObject) json;
         ActSplash.checkAppVersion(splash, jsonObject);
     }
 }

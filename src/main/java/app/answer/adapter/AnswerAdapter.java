@@ -1,7 +1,6 @@
 package app.answer.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,11 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dalmezo.renewal.R;
-
-import e.c.a.b_2;
-import e.c.a.h_2;
-import e.c.a.i_2;
 
 import java.util.ArrayList;
 
@@ -65,13 +61,9 @@ public class AnswerAdapter extends BaseAdapter {
             // row's state.
             imageView.setVisibility(View.VISIBLE);
             tv.setVisibility(View.GONE);
-            i_2 requestManager = b_2.d(v.getContext());
             String url = imgUrls.get(0);
             // Builds a Drawable load of url into imageView.
-            h_2 request = new h_2(requestManager.b, requestManager, Drawable.class, requestManager.c);
-            request.G = url;
-            request.J = true;
-            request.u(imageView);
+            Glide.with(v.getContext()).load(url).into(imageView);
         } else {
             imageView.setVisibility(View.GONE);
             tv.setVisibility(View.VISIBLE);

@@ -1,13 +1,13 @@
 package app.contact.dialog;
 
-import e.g.c.r;
+import com.google.gson.JsonObject;
 
 import app.network.BaseCallback;
 
 /**
  * Base for contact callbacks; always passes false to BaseCallback.
  */
-public class ContactCallbackBase extends BaseCallback<r> {
+public abstract class ContactCallbackBase extends BaseCallback<JsonObject> {
 
     protected ContactCallbackBase() {
         super(false);

@@ -17,11 +17,12 @@ import com.dalmezo.renewal.App;
 import com.dalmezo.renewal.R;
 import com.dalmezo.renewal.activity.ActMain;
 
-import e.a.a.q;
-import e.g.c.c0.o;
-import e.g.c.l;
-import e.g.c.r;
-import e.g.c.x;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import app.network.api.ApiClient;
 import app.network.BaseCallback;
 import app.model.Contact;
@@ -29,8 +30,6 @@ import app.model.SpareBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -47,7 +46,7 @@ public class ContactSyncManager {
      * Static, so the singleton and its handler share one progress dialog.
      */
     public static SharedPreferences prefs;
-    public static e.a.a.f_2 dialog;
+    public static MaterialDialog dialog;
 
     public SyncListener listener;
     public Handler handler;
@@ -91,16 +90,13 @@ public class ContactSyncManager {
         @Override
         public void handleMessage(Message msg) {
             // Expects the static dialog to be set when the message arrives.
-            String content = dialog.d.a_6.getString(R.string.dialog_contact_content_done);
-            dialog.h.setText(content);
-            dialog.h.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
+            String content = dialog.getBuilder().getContext().getString(R.string.dialog_contact_content_done);
+            dialog.setContent(content);
             // Once the sync is done, back or an outside touch may close the dialog.
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
             CharSequence text = dialog.getContext().getText(R.string.confirm);
-            dialog.d.m = text;
-            dialog.q_2.setText(text);
-            dialog.q_2.setVisibility(text != null ? View.VISIBLE : View.GONE);
+            dialog.setActionButton(DialogAction.POSITIVE, text);
         }
     }
 
@@ -114,22 +110,10 @@ public class ContactSyncManager {
             finishSync();
         } else {
             List<Contact> body = syncedContacts;
-            // Gson with the default configuration
-            o excluder = o.g;
-            x longSerializationPolicy = x.DEFAULT;
-            e.g.c.c_2 fieldNamingPolicy = e.g.c.c_2.IDENTITY;
-            HashMap instanceCreators = new HashMap<>();
-            ArrayList factories = new ArrayList<>();
-            ArrayList hierarchyFactories = new ArrayList<>();
-            ArrayList allFactories = new ArrayList<>();
-            allFactories.addAll(factories);
-            Collections.reverse(allFactories);
-            allFactories.addAll(hierarchyFactories);
-            // Serializes the list as a JSON array of Contact.
-            String json = new e.g.c.e_2(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true,
-                    false, false, false, longSerializationPolicy, allFactories).j(body, Contact.contactListType());
+            // Serializes the list as a JSON array of Contact, with Gson's default configuration.
+            String json = new Gson().toJson(body, Contact.contactListType());
             ApiClient.getInstance();
-            ApiClient.contactsApi.addContacts(json).N(new EntityListCallback(this, false));
+            ApiClient.contactsApi.addContacts(json).enqueue(new EntityListCallback(this, false));
         }
     }
 
@@ -148,8 +132,8 @@ public class ContactSyncManager {
             // listener must be an ActMain; any other SyncListener throws ClassCastException here.
             ActMain main = (ActMain) listener;
             Log.d("aaaaa", "onSyncDone");
-            // View.post runs onContactsSynced on the UI thread.
-            main.webView.post(() -> main.onContactsSynced());
+            // View.post runs notifySyncDone on the UI thread.
+            main.webView.post(() -> main.notifySyncDone());
             // Cleared so that the listener is told only once.
             listener = null;
         }
@@ -177,13 +161,13 @@ public class ContactSyncManager {
         syncedContacts = new ArrayList<>();
         boolean noneFound = count == 0;
 
-        e.a.a.f_2.b_2 builder1 = new e.a.a.f_2.b_2(context);
-        builder1.e(R.string.dialog_contact_title);
-        builder1.J = q.LIGHT;
-        builder1.a(R.string.dialog_contact_content);
-        builder1.z = DismissClickListener.INSTANCE;
+        MaterialDialog.Builder builder1 = new MaterialDialog.Builder(context);
+        builder1.title(R.string.dialog_contact_title);
+        builder1.theme(Theme.LIGHT);
+        builder1.content(R.string.dialog_contact_content);
+        builder1.onPositive(DismissClickListener.INSTANCE);
         // Dismissing resets all sync state so that a later onConfirm starts over.
-        builder1.Z = dialogInterface -> {
+        builder1.dismissListener(dialogInterface -> {
             if (listener != null) {
                 listener = null;
             }
@@ -193,19 +177,17 @@ public class ContactSyncManager {
             localLoaded = remoteLoaded = false;
             syncedContacts.clear();
             syncedContacts = null;
-        };
-        builder1.Q = false;
-        builder1.K = false;
-        builder1.L = false;
-        builder1.L = false;
+        });
+        builder1.autoDismiss(false);
+        builder1.cancelable(false);
+        builder1.canceledOnTouchOutside(false);
         if (noneFound) {
-            builder1.c(true, 0);
-            builder1.A0 = true;
+            builder1.progress(true, 0);
+            builder1.progressIndeterminateStyle(true);
         } else {
-            builder1.i0 = true;
-            builder1.c(false, 0);
+            builder1.progress(false, 0, true);
         }
-        dialog = new e.a.a.f_2(builder1);
+        dialog = builder1.build();
         dialog.show();
         // With contacts, convert them off the UI thread; otherwise mark the local side done at
         // once.
@@ -326,16 +308,16 @@ public class ContactSyncManager {
                 public void onProgressUpdate(Integer[] values) {
                     super.onProgressUpdate(values);
                     // Progress index and total, as passed to publishProgress.
-                    dialog.j(values[0]);
-                    dialog.i(values[1]);
+                    dialog.setProgress(values[0]);
+                    dialog.setMaxProgress(values[1]);
                 }
 
                 @Override
                 public void onPostExecute(final List<Contact> newContacts) {
                     super.onPostExecute(newContacts);
                     // Set progress to full when conversion finishes.
-                    dialog.j(count);
-                    dialog.i(count);
+                    dialog.setProgress(count);
+                    dialog.setMaxProgress(count);
                     syncedContacts.clear();
                     syncedContacts.addAll(newContacts);
 
@@ -364,29 +346,16 @@ public class ContactSyncManager {
         // Stays false until this page is parsed, which blocks trySyncContacts.
         remoteLoaded = false;
         ApiClient.getInstance();
-        ApiClient.contactsApi.getContacts(page).N(new BaseCallback(false) {
+        ApiClient.contactsApi.getContacts(page).enqueue(new BaseCallback(false) {
 
             @Override
             public void onSuccess(Object response) {
-                r result = (r) response;
+                JsonObject result = (JsonObject) response;
                 // Gson with the default configuration
-                o excluder = o.g;
-                x longSerializationPolicy = x.DEFAULT;
-                e.g.c.c_2 fieldNamingPolicy = e.g.c.c_2.IDENTITY;
-                HashMap instanceCreators = new HashMap<>();
-                ArrayList factories = new ArrayList<>();
-                ArrayList hierarchyFactories = new ArrayList<>();
-                ArrayList allFactories = new ArrayList<>();
-                allFactories.addAll(factories);
-                Collections.reverse(allFactories);
-                allFactories.addAll(hierarchyFactories);
-                e.g.c.e_2 gson = new e.g.c.e_2(excluder, fieldNamingPolicy, instanceCreators, false, false, false,
-                        true, false, false, false, longSerializationPolicy, allFactories);
-                e.g.c.c0.r.e_2 contactsNode = result.a.c("contacts");
+                Gson gson = new Gson();
                 // contacts may be null; then nothing is added.
-                List<Contact> contacts = (List<Contact>) gson.c((l) (contactsNode != null ? contactsNode.h : null),
-                        Contact.contactListType());
-                SpareBean spare = (SpareBean) gson.b(result.d("paging"), SpareBean.class);
+                List<Contact> contacts = gson.fromJson(result.get("contacts"), Contact.contactListType());
+                SpareBean spare = gson.fromJson(result.get("paging"), SpareBean.class);
                 // The sync continues only when "paging" parses to a non-null object; otherwise
                 // remoteLoaded stays false.
                 if (spare != null) {

@@ -1,19 +1,19 @@
 package app.contact.dialog;
 
-import e.a.a.b_2;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shared callback that dismisses the dialog whatever action was chosen.
  */
-public final class DismissClickListener implements f_2.j_2 {
+public final class DismissClickListener implements MaterialDialog.SingleButtonCallback {
     public static final DismissClickListener INSTANCE = new DismissClickListener();
 
     private DismissClickListener() {
     }
 
     @Override
-    public final void a(f_2 dialog, b_2 action) {
+    public final void onClick(MaterialDialog dialog, DialogAction action) {
         dialog.dismiss();
     }
 }

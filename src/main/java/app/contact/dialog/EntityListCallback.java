@@ -3,21 +3,17 @@ package app.contact.dialog;
 import app.model.Contact;
 import app.network.BaseCallback;
 
-import e.g.c.c0.o;
-import e.g.c.l;
-import e.g.c.r;
-import e.g.c.x;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 /**
  * Handles the contacts response: parsed contacts are appended to the shared manager's list, and
  * only then is the host asked to finish syncing.
  */
-public class EntityListCallback extends BaseCallback<r> {
+public class EntityListCallback extends BaseCallback<JsonObject> {
 
     public final ContactSyncManager host;
 
@@ -27,22 +23,10 @@ public class EntityListCallback extends BaseCallback<r> {
     }
 
     @Override
-    public void onSuccess(r result) {
-        // Gson instance used to read the "entities" member
-        HashMap instanceCreators = new HashMap<>();
-        ArrayList factories = new ArrayList<>();
-        ArrayList hierarchyFactories = new ArrayList<>();
-        ArrayList allFactories = new ArrayList<>();
-        // Both source lists start empty, so allFactories stays empty. The order (reversed
-        // factories, then hierarchy factories) only matters if entries are added.
-        allFactories.addAll(factories);
-        Collections.reverse(allFactories);
-        allFactories.addAll(hierarchyFactories);
-        e.g.c.e_2 gson = new e.g.c.e_2(o.g, e.g.c.c_2.IDENTITY, instanceCreators, true, false, false, true, true,
-                false, false, x.DEFAULT, allFactories);
-        e.g.c.c0.r.e_2 data = result.a.c("entities");
-        List<Contact> localRawContacts = (List<Contact>) gson.c((l) (data != null ? data.h : null),
-                Contact.contactListType());
+    public void onSuccess(JsonObject result) {
+        // Gson instance used to read the "entities" member: nulls serialized, pretty printing
+        Gson gson = new GsonBuilder().serializeNulls().setPrettyPrinting().create();
+        List<Contact> localRawContacts = gson.fromJson(result.get("entities"), Contact.contactListType());
         // When parsing yields null, the list is left as it is and finishSync is not called, so the
         // sync stays unfinished.
         if (localRawContacts != null) {

@@ -1,6 +1,6 @@
 package app.contact.dialog;
 
-import app.util.DateUtil;
+import app.main.core.util.DateFormats;
 
 import java.util.Calendar;
 
@@ -24,7 +24,7 @@ public class TimeUtil {
         // Cloning keeps result's time zone, so the hour read back lines up with the one set on
         // result.
         Calendar timeCalendar = (Calendar)result.clone();
-        timeCalendar.setTime(DateUtil.toDate(time));
+        timeCalendar.setTime(DateFormats.toDate(time));
 
         result.set(Calendar.HOUR_OF_DAY, timeCalendar.get(Calendar.HOUR_OF_DAY));
         result.set(Calendar.MINUTE, timeCalendar.get(Calendar.MINUTE));

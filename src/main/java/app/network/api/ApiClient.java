@@ -3,21 +3,24 @@ package app.network.api;
 import com.dalmezo.renewal.App;
 import com.dalmezo.renewal.R;
 
-import h.x;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import k.n;
-import k.o;
-import k.q;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    public static o retrofit;
-    public static x httpClient;
+    public static Retrofit retrofit;
+    public static OkHttpClient httpClient;
     public static ApiClient instance;
     public static String baseUrl;
 
@@ -38,46 +41,43 @@ public class ApiClient {
 
             baseUrl = App.context.getString(R.string.url_main);
 
-            h.l0.a_2 logging = new h.l0.a_2();
-            logging.b = h.l0.a_2.a_3.NONE;
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-            x.b_2 builder = new x.b_2(new x());
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // All three timeouts are 600 seconds.
-            builder.y = h.k0.c_2.d("timeout", 600L, TimeUnit.SECONDS);
-            builder.A = h.k0.c_2.d("timeout", 600L, TimeUnit.SECONDS);
-            builder.z = h.k0.c_2.d("timeout", 600L, TimeUnit.SECONDS);
+            builder.connectTimeout(600L, TimeUnit.SECONDS);
+            builder.writeTimeout(600L, TimeUnit.SECONDS);
+            builder.readTimeout(600L, TimeUnit.SECONDS);
 
             // Interceptors are added in this order: logging first, then cookies.
-            builder.e_4.add(logging);
+            builder.addInterceptor(logging);
 
             CookieInterceptor cookieInterceptor = new CookieInterceptor();
-            builder.e_4.add(cookieInterceptor);
+            builder.addInterceptor(cookieInterceptor);
 
-            httpClient = new x(builder);
+            httpClient = builder.build();
 
-            o.b_2 retrofitBuilder = new o.b_2();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder
-                    .a(baseUrl);
-            q.b(httpClient, "client == null");
-            q.b(httpClient, "factory == null");
+                    .baseUrl(baseUrl);
             retrofitBuilder
-                    .b = httpClient;
-            e.g.c.e_2 gson = new e.g.c.e_2(e.g.c.c0.o.g, e.g.c.c_2.IDENTITY, Collections.emptyMap(), false, false,
-                    false, true, false, false, false, e.g.c.x.DEFAULT, Collections.emptyList());
-            k.r.a.a_2 converterFactory = new k.r.a.a_2(gson);
-            q.b(converterFactory, "factory == null");
+                    .client(httpClient);
+            // Gson with the default configuration
+            Gson gson = new Gson();
+            GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
             retrofitBuilder
-                    .d.add(converterFactory);
+                    .addConverterFactory(converterFactory);
 
-            retrofit = retrofitBuilder.b();
+            retrofit = retrofitBuilder.build();
 
             // Every API shares one client, so all of them get the cookie interceptor and the same
             // timeouts.
-            configApi = retrofit.b(ConfigApi.class);
-            authApi = retrofit.b(AuthApi.class);
-            contactsApi = retrofit.b(ContactsApi.class);
-            quizApi = retrofit.b(QuizApi.class);
-            dailyCheckApi = retrofit.b(DailyCheckApi.class);
+            configApi = retrofit.create(ConfigApi.class);
+            authApi = retrofit.create(AuthApi.class);
+            contactsApi = retrofit.create(ContactsApi.class);
+            quizApi = retrofit.create(QuizApi.class);
+            dailyCheckApi = retrofit.create(DailyCheckApi.class);
             instance = ApiClientHolder.instance;
         }
         return instance;
@@ -87,12 +87,12 @@ public class ApiClient {
      * Needs getInstance to have run first, because retrofit is null before that. If reading the
      * error body throws IOException, an empty Error is returned instead.
      */
-    public static Error toError(n<?> response) {
-        k.e_2 converter =
-                retrofit.e(
+    public static Error toError(Response<?> response) {
+        Converter<ResponseBody, Error> converter =
+                retrofit.responseBodyConverter(
                         Error.class, new Annotation[0]);
         try {
-            return (Error) converter.a(response.c);
+            return converter.convert(response.errorBody());
         } catch (IOException e) {
             // Handle failure to read error.
             return new Error();

@@ -1,17 +1,20 @@
 package app.network.api;
 
-import e.g.c.r;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import k.s.l;
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface AuthApi {
 
     /**
      * The request is a String-to-String map, so callers convert other values before passing them.
      */
-    @k.s.d_2
-    @l("/auth/edit.json")
-    k.b_2<r> editProfile(@k.s.c_2 Map<String, String> request);
+    @FormUrlEncoded
+    @POST("/auth/edit.json")
+    Call<JsonObject> editProfile(@FieldMap Map<String, String> request);
 }

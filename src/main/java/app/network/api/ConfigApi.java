@@ -1,13 +1,16 @@
 package app.network.api;
 
-import e.g.c.r;
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 public interface ConfigApi {
 
     /**
      * Unlike the other endpoints, this path has no ".json" suffix.
      */
-    @k.s.e_2("/config")
-    k.b_2<r> getConfig();
+    @GET("/config")
+    Call<JsonObject> getConfig();
 
 }

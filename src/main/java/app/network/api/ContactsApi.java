@@ -1,17 +1,21 @@
 package app.network.api;
 
-import e.g.c.r;
+import com.google.gson.JsonObject;
 
-import k.s.l;
-import k.s.q;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface ContactsApi {
 
-    @k.s.e_2("/contacts.json")
-    k.b_2<r> getContacts(@q("page") int page);
+    @GET("/contacts.json")
+    Call<JsonObject> getContacts(@Query("page") int page);
 
-    @k.s.d_2
-    @l("/contacts/adds.json")
-    k.b_2<r> addContacts(@k.s.b_2("contacts") String error);
+    @FormUrlEncoded
+    @POST("/contacts/adds.json")
+    Call<JsonObject> addContacts(@Field("contacts") String error);
 
 }

@@ -5,26 +5,25 @@ import android.webkit.CookieManager;
 import com.dalmezo.renewal.App;
 import com.dalmezo.renewal.R;
 
-import h.a0;
-import h.f0;
-import h.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class CookieInterceptor implements u {
+public class CookieInterceptor implements Interceptor {
 
     @Override
-    public f0 a(u.a_2 chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
 
-        h.k0.f.f_2 realChain = (h.k0.f.f_2) chain;
-        a0 originalRequest = realChain.f;
+        Request originalRequest = chain.request();
         String cookies = CookieManager.getInstance().getCookie(App.context.getString(R.string.url_main));
 
-        a0.a_2 builder = new a0.a_2(originalRequest);
-        builder.c.a("Accept", "application/json");
+        Request.Builder builder = originalRequest.newBuilder();
+        builder.addHeader("Accept", "application/json");
         if(cookies != null)
-            builder.c.a("cookie", cookies);
-        f0 response = realChain.b(builder.a(), realChain.b, realChain.c, realChain.d);
+            builder.addHeader("cookie", cookies);
+        Response response = chain.proceed(builder.build());
 
         return response;
     }

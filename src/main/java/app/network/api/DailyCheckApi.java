@@ -1,8 +1,9 @@
 package app.network.api;
 
-import e.g.c.r;
+import com.google.gson.JsonObject;
 
-import k.s.l;
+import retrofit2.Call;
+import retrofit2.http.POST;
 
 public interface DailyCheckApi {
 
@@ -10,10 +11,10 @@ public interface DailyCheckApi {
      * Same paths as QuizApi.getDailyCheck and getDailyCheckFail. Changing one pair means changing
      * both.
      */
-    @l("/users/dailyCheckToday.json")
-    k.b_2<r> getDailyCheck();
+    @POST("/users/dailyCheckToday.json")
+    Call<JsonObject> getDailyCheck();
 
-    @l("/users/dailyCheckTodayFail.json")
-    k.b_2<r> getDailyCheckFail();
+    @POST("/users/dailyCheckTodayFail.json")
+    Call<JsonObject> getDailyCheckFail();
 
 }

@@ -1,37 +1,38 @@
 package app.network.api;
 
-import e.g.c.r;
+import com.google.gson.JsonObject;
 
-import k.s.l;
-import k.s.p;
+import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 public interface QuizApi {
 
     /**
      * id fills the {id} segment of each path.
      */
-    @l("/quizs/demensuccess/{id}.json")
-    k.b_2<r> getDemenSuccess(@p("id") int id);
+    @POST("/quizs/demensuccess/{id}.json")
+    Call<JsonObject> getDemenSuccess(@Path("id") int id);
 
-    @l("/quizs/fail/{id}.json")
-    k.b_2<r> getQuizFail(@p("id") int id);
+    @POST("/quizs/fail/{id}.json")
+    Call<JsonObject> getQuizFail(@Path("id") int id);
 
-    @l("/quizs/success/{id}.json")
-    k.b_2<r> getQuizSuccess(@p("id") int id);
+    @POST("/quizs/success/{id}.json")
+    Call<JsonObject> getQuizSuccess(@Path("id") int id);
 
-    @l("/quizs/noResponse/{id}.json")
-    k.b_2<r> getQuizNoResponse(@p("id") int id);
+    @POST("/quizs/noResponse/{id}.json")
+    Call<JsonObject> getQuizNoResponse(@Path("id") int id);
 
-    @l("/quizs/demenfail/{id}.json")
-    k.b_2<r> getDemenFail(@p("id") int id);
+    @POST("/quizs/demenfail/{id}.json")
+    Call<JsonObject> getDemenFail(@Path("id") int id);
 
     /**
      * Same paths as DailyCheckApi. Changing one pair means changing both.
      */
-    @l("/users/dailyCheckToday.json")
-    k.b_2<r> getDailyCheck();
+    @POST("/users/dailyCheckToday.json")
+    Call<JsonObject> getDailyCheck();
 
-    @l("/users/dailyCheckTodayFail.json")
-    k.b_2<r> getDailyCheckFail();
+    @POST("/users/dailyCheckTodayFail.json")
+    Call<JsonObject> getDailyCheckFail();
 
 }

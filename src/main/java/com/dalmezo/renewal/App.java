@@ -1,8 +1,8 @@
 package com.dalmezo.renewal;
 
-import a.q.b_2;
-
 import android.content.Context;
+
+import androidx.multidex.MultiDexApplication;
 
 import app.main.core.util.AppInitializer;
 
@@ -15,13 +15,13 @@ import g.a.a.b.g.c_2;
 import java.util.HashMap;
 
 /**
- * Application subclass whose onCreate fills the static instance and appContext fields and the
+ * Application subclass whose onCreate fills the static instance and context fields and the
  * model-to-provider registry before any activity runs.
  */
-public class App extends b_2 {
+public class App extends MultiDexApplication {
 
     public static App instance;
-    public static Context appContext;
+    public static Context context;
 
     // OnCreate 는 처음 한번만 실행합니다. 주로 초기화 로직을 담을수 있습니다.
     @Override
@@ -30,7 +30,7 @@ public class App extends b_2 {
         // These statics stay null until onCreate runs, so code reading them before the application
         // starts sees null.
         instance = this;
-        appContext = getApplicationContext();
+        context = getApplicationContext();
         AppInitializer.init(this);
 
         // register the database provider of each model class

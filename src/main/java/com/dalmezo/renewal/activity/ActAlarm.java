@@ -17,15 +17,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dalmezo.renewal.R;
+import com.google.gson.JsonObject;
 import com.mukesh.OtpView;
 
 import app.alarm.ui.BaseActivity;
-import app.main.core.activity.DismissCallback;
-import app.main.core.activity.TimeoutCallback;
+import app.alarm.ui.AlarmCallbackA;
+import app.alarm.ui.AlarmCallbackB;
 import app.contact.dialog.LoadingDialog;
 import app.contact.dialog.TimeUtil;
 import app.network.api.ApiClient;
@@ -98,12 +101,12 @@ public class ActAlarm extends BaseActivity {
         tvTime.setText(DateFormats.timeFormat.format(c.getTime()));
         tvAmPm.setText(DateFormats.amPmFormat.format(c.getTime()));
 
-        c = TimeUtil.Holder.INSTANCE.parseTime(alarmData.get("checktime2"));
+        c = TimeUtil.getInstance().parseTime(alarmData.get("checktime2"));
         tvTime2.setText(DateFormats.timeFormat.format(c.getTime()));
         tvAmPm2.setText(DateFormats.amPmFormat.format(c.getTime()));
 
         // After 30 s with no dismissal, a "retry" of 2 or more reports a missed check; a smaller
-        // value only calls a.h.e.a_2.j. A non-numeric "retry" throws here.
+        // value only calls ActivityCompat.finishAffinity. A non-numeric "retry" throws here.
         retryTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {}
@@ -112,11 +115,11 @@ public class ActAlarm extends BaseActivity {
             public void onFinish() {
                 // 재시도 횟수가 한도에 도달한 경우
                 if( Integer.parseInt(alarmData.get("retry")) >= 2 ) {
-                    LoadingDialog.Holder.INSTANCE.show(ActAlarm.this);
+                    LoadingDialog.getInstance().show(ActAlarm.this);
                     ApiClient.getInstance();
-                    ApiClient.dailyCheckApi.reportMissedDailyCheck().N(new TimeoutCallback(ActAlarm.this));
+                    ApiClient.dailyCheckApi.getDailyCheckFail().enqueue(new AlarmCallbackA(ActAlarm.this));
                 }
-                else a.h.e.a_2.j(ActAlarm.this);
+                else ActivityCompat.finishAffinity(ActAlarm.this);
             }
         }.start();
 
@@ -203,25 +206,25 @@ public class ActAlarm extends BaseActivity {
     public final void dismissAlarm() {
         // Sound and vibration stop before the network request, not after its response.
         releaseResources();
-        LoadingDialog.Holder.INSTANCE.show(this);
+        LoadingDialog.getInstance().show(this);
         ApiClient.getInstance();
-        ApiClient.dailyCheckApi.confirmDailyCheck().N(new DismissCallback(this));
+        ApiClient.dailyCheckApi.getDailyCheck().enqueue(new AlarmCallbackB(this));
     }
 
-    public static void finishAfterRequest(ActAlarm alarm, e.g.c.r res) {
+    public static void finishAfterRequest(ActAlarm alarm, JsonObject res) {
         alarm.finishActivity();
     }
 
-    public static void closeAfterRequest(ActAlarm alarm, e.g.c.r res) {
+    public static void closeAfterRequest(ActAlarm alarm, JsonObject res) {
         alarm.closeAlarm();
     }
 
     public final void finishActivity() {
-        a.h.e.a_2.j(this);
+        ActivityCompat.finishAffinity(this);
     }
 
     public final void closeAlarm() {
-        a.h.e.a_2.j(this);
+        ActivityCompat.finishAffinity(this);
     }
 
     @Override

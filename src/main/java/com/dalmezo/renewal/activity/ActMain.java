@@ -37,12 +37,12 @@ import androidx.core.content.FileProvider;
 import app.contact.dialog.ContactSyncManager;
 import app.contact.dialog.LoadingDialog;
 import app.contact.dialog.NoopClickListener;
-import app.core.shared.model.Config;
 import app.network.api.ApiClient;
-import app.core.shared.permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import app.alarm.ui.BaseActivity;
 import app.alarm.ui.MainCallback;
 import app.alarm.ui.NoopDialogCallback;
+import app.model.EmptyBean;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -118,7 +118,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
                         ActMain.this.webView.removeView(ActMain.this.popupWebView);
                         ActMain.this.popupWebView = null;
                     }
-                    LoadingDialog.Holder.instance.hide();
+                    LoadingDialog.getInstance().hide();
                 }
             });
             ActMain.this.popupWebView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
@@ -254,13 +254,13 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             ActMain.refreshData(ActMain.this);
-            LoadingDialog.Holder.instance.show(ActMain.this);
+            LoadingDialog.getInstance().show(ActMain.this);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            LoadingDialog.Holder.instance.hide();
+            LoadingDialog.getInstance().hide();
             String cookies = CookieManager.getInstance().getCookie(url);
             if (cookies != null) {
                 // The site's "locale" cookie decides the app language
@@ -347,7 +347,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
 
         @JavascriptInterface
         public void msgCapture() {
-            LoadingDialog.Holder.instance.show(ActMain.this);
+            LoadingDialog.getInstance().show(ActMain.this);
         }
 
         @JavascriptInterface
@@ -359,7 +359,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.dialog_contact_title);
             builder.setMessage(R.string.dialog_contact_msg);
-            DialogInterface.OnClickListener confirmListener = (dialog, which) -> manager.onConfirmClick(context, dialog, which);
+            DialogInterface.OnClickListener confirmListener = (dialog, which) -> manager.onConfirm(context, dialog, which);
             builder.setPositiveButton(R.string.confirm, confirmListener);
             DialogInterface.OnClickListener cancelListener = NoopClickListener.INSTANCE;
             builder.setNegativeButton(R.string.cancel, cancelListener);
@@ -395,8 +395,8 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
 
     public static void handleConfigResponse(ActMain mActMain, JsonObject response) {
         if (response != null) {
-            mActMain.config = new GsonBuilder().setPrettyPrinting().create()
-                    .fromJson(response.getAsJsonObject("config"), Config.class);
+            mActMain.dataHolder = new GsonBuilder().setPrettyPrinting().create()
+                    .fromJson(response.getAsJsonObject("config"), EmptyBean.class);
             int latestVersionCode = response.getAsJsonObject("config").get("app_version_code").getAsInt();
             // Ask for an update when the installed version is older than the server's
             if (v.t(App.context) < latestVersionCode) {
@@ -451,8 +451,8 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
     }
 
     public static void refreshData(ActMain mActMain) {
-        ApiClient.init();
-        ApiClient.service.getConfig().N(new MainCallback(mActMain, false));
+        ApiClient.getInstance();
+        ApiClient.configApi.getConfig().enqueue(new MainCallback(mActMain, false));
     }
 
     public static String createCaptureFile(ActMain activity, String ext) {
@@ -478,7 +478,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
             this.webView.removeView(this.popupWebView);
             this.popupWebView = null;
         }
-        LoadingDialog.Holder.instance.hide();
+        LoadingDialog.getInstance().hide();
     }
 
     public final void showUpdateDialog() {
@@ -513,7 +513,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
 
     @Override
     public void onDestroy() {
-        LoadingDialog.Holder.instance.hide();
+        LoadingDialog.getInstance().hide();
         super.onDestroy();
     }
 

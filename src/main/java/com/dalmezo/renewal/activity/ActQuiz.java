@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 
 import at.grabner.circleprogress.CircleProgressView;
 
@@ -43,19 +44,19 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.dalmezo.renewal.R;
 
 import e.g.a.c.u.v;
-import e.g.c.r;
 import app.alarm.ui.BaseActivity;
-import app.alarm.core.ui.RetryCallback;
+import app.alarm.ui.QuizCallbackA;
 import app.alarm.ui.QuizTimerTask;
 import app.model.Question;
 import app.contact.dialog.LoadingDialog;
 import app.network.api.ApiClient;
 import app.network.BaseCallback;
 import app.answer.adapter.AnswerAdapter;
-import app.alarm.core.util.DateFormats;
+import app.main.core.util.DateFormats;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,25 +94,25 @@ public class ActQuiz extends BaseActivity {
             shortGapMs, shortPulseMs, finalPulseMs};
     public Vibrator vibrator;
 
-    @BindView(R.id.actQuiz_gv)
+    @BindView(R.id.gv)
     public GridView gv;
 
-    @BindView(R.id.actQuiz_bt_submit)
+    @BindView(R.id.bt_submit)
     public Button bt_submit;
 
-    @BindView(R.id.actQuiz_tv_question)
+    @BindView(R.id.tv_question)
     public TextView tv_question;
 
-    @BindView(R.id.actQuiz_tv_result)
+    @BindView(R.id.tv_result)
     public TextView tv_result;
 
-    @BindView(R.id.actQuiz_tv_quit)
+    @BindView(R.id.tv_quit)
     public TextView tv_quit;
 
-    @BindView(R.id.actQuiz_metLayout)
+    @BindView(R.id.metLayout)
     public TextInputLayout metLayout;
 
-    @BindView(R.id.actQuiz_met)
+    @BindView(R.id.met)
     public TextInputEditText met;
 
     @BindView(R.id.cate)
@@ -129,10 +130,10 @@ public class ActQuiz extends BaseActivity {
     @BindView(R.id.tv_date2)
     public Chip tv_date2;
 
-    @BindView(R.id.actProblem_circleView)
+    @BindView(R.id.circleView)
     public CircleProgressView mCircleView;
 
-    @BindView(R.id.actQuiz_imgQ)
+    @BindView(R.id.imgQ)
     public ImageView imgQ;
 
     @BindView(R.id.img_wrap)
@@ -177,7 +178,7 @@ public class ActQuiz extends BaseActivity {
     @BindView(R.id.img_result)
     public TextView img_result;
 
-    @BindView(R.id.demenimg_close)
+    @BindView(R.id.demenimg_close_btn)
     public Button demenimg_close_btn;
 
     @BindView(R.id.qs_wrap)
@@ -229,7 +230,7 @@ public class ActQuiz extends BaseActivity {
                 // From the second retry on, the retry-limit call goes out before the session-end
                 // call.
                 if (Integer.parseInt(quizData.retry) >= 2) {
-                    ApiClient.getInstance().quizApi.retryLimit().N(new RetryCallback(this));
+                    ApiClient.getInstance().quizApi.getDailyCheckFail().enqueue(new QuizCallbackA(this));
                 }
                 submitSessionEnd();
             }
@@ -243,7 +244,7 @@ public class ActQuiz extends BaseActivity {
 
             } else {
                 if (Integer.parseInt(quizData.retry) >= 2) {
-                    ApiClient.getInstance().quizApi.retryLimit().N(new RetryCallback(this));
+                    ApiClient.getInstance().quizApi.getDailyCheckFail().enqueue(new QuizCallbackA(this));
                 }
                 submitSessionEnd();
 
@@ -313,7 +314,7 @@ public class ActQuiz extends BaseActivity {
             @Override
             public void onFinish() {
                 releaseResources();
-                a.h.e.a.j(ActQuiz.this);
+                ActivityCompat.finishAffinity(ActQuiz.this);
             }
         };
         countDownTimer.start();
@@ -761,37 +762,37 @@ public class ActQuiz extends BaseActivity {
     public final void submitDemenimgSession() {
         // Each report shows the loading dialog before its request. The success handlers do nothing
         // further.
-        LoadingDialog.Holder.INSTANCE.show(this);
-        ApiClient.getInstance().quizApi.demenimgSession().N(new BaseCallback<r>(true) {
+        LoadingDialog.getInstance().show(this);
+        ApiClient.getInstance().quizApi.getDailyCheck().enqueue(new BaseCallback<JsonObject>(true) {
             @Override
-            public void onSuccess(r response) {
+            public void onSuccess(JsonObject response) {
             }
         });
     }
 
     public final void submitWrongAnswer() {
-        LoadingDialog.Holder.INSTANCE.show(this);
-        ApiClient.getInstance().quizApi.wrongAnswer(quizData.getId()).N(new BaseCallback<r>(true) {
+        LoadingDialog.getInstance().show(this);
+        ApiClient.getInstance().quizApi.getQuizFail(quizData.parseIntId()).enqueue(new BaseCallback<JsonObject>(true) {
             @Override
-            public void onSuccess(r response) {
+            public void onSuccess(JsonObject response) {
             }
         });
     }
 
     public final void submitCorrectAnswer() {
-        LoadingDialog.Holder.INSTANCE.show(this);
-        ApiClient.getInstance().quizApi.correctAnswer(quizData.getId()).N(new BaseCallback<r>(true) {
+        LoadingDialog.getInstance().show(this);
+        ApiClient.getInstance().quizApi.getQuizSuccess(quizData.parseIntId()).enqueue(new BaseCallback<JsonObject>(true) {
             @Override
-            public void onSuccess(r response) {
+            public void onSuccess(JsonObject response) {
             }
         });
     }
 
     public final void submitSessionEnd() {
-        LoadingDialog.Holder.INSTANCE.show(this);
-        ApiClient.getInstance().quizApi.sessionEnd(quizData.getId()).N(new BaseCallback<r>(true) {
+        LoadingDialog.getInstance().show(this);
+        ApiClient.getInstance().quizApi.getQuizNoResponse(quizData.parseIntId()).enqueue(new BaseCallback<JsonObject>(true) {
             @Override
-            public void onSuccess(r response) {
+            public void onSuccess(JsonObject response) {
             }
         });
     }

@@ -27,8 +27,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.dalmezo.renewal.App;
 import com.dalmezo.renewal.R;
 
-import app.alarm.ui.DementiaCorrectCallback;
-import app.alarm.ui.DementiaWrongCallback;
+import app.alarm.ui.QuizCallbackB;
+import app.alarm.ui.QuizCallbackC;
 import app.contact.dialog.LoadingDialog;
 import app.network.api.ApiClient;
 
@@ -103,15 +103,15 @@ public class ActQuiz_ViewBinding implements Unbinder {
                     if(target.quizData.type.equals("dementia")){
                         target.tv_result.setText("답변 완료!");
                         if(correct) {
-                            LoadingDialog.Holder.INSTANCE.show(target);
+                            LoadingDialog.getInstance().show(target);
                             ApiClient.getInstance().quizApi
-                                    .dementiaCorrect(target.quizData.toRequestParams())
-                                    .enqueue(new DementiaCorrectCallback(target));
+                                    .getDemenSuccess(target.quizData.parseIntId())
+                                    .enqueue(new QuizCallbackB(target));
                         }else {
-                            LoadingDialog.Holder.INSTANCE.show(target);
+                            LoadingDialog.getInstance().show(target);
                             ApiClient.getInstance().quizApi
-                                    .dementiaWrong(target.quizData.toRequestParams())
-                                    .enqueue(new DementiaWrongCallback(target));
+                                    .getDemenFail(target.quizData.parseIntId())
+                                    .enqueue(new QuizCallbackC(target));
                         }
 
                     }else {

@@ -25,7 +25,7 @@ import com.google.gson.GsonBuilder;
 import com.dalmezo.renewal.R;
 
 import app.model.QuizResult;
-import app.util.DateUtils;
+import app.main.core.util.DateFormats;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,7 +155,7 @@ public class ActReport extends AppCompatActivity {
         Chip date_text = (Chip) findViewById(R.id.tv_date);
 
         Calendar day = Calendar.getInstance();
-        date_text.setText(DateUtils.dateFormat.format(day.getTime()));
+        date_text.setText(DateFormats.dateFormat.format(day.getTime()));
 
 
         // The dementia section appears only when the flag is exactly 1. Its score runs from 0 to

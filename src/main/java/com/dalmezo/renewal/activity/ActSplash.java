@@ -91,7 +91,7 @@ public class ActSplash extends BaseActivity {
                 .show();
         } else {
             startTime = System.currentTimeMillis();
-            ApiClient.getInstance().configApi.fetchConfig().enqueue(new SplashCallback(this, false));
+            ApiClient.getInstance().configApi.getConfig().enqueue(new SplashCallback(this, false));
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.dalmezo.renewal.App;
 import com.dalmezo.renewal.R;
 import com.dalmezo.renewal.activity.ActAlarm;
@@ -20,7 +21,7 @@ import com.dalmezo.renewal.activity.ActReport;
 
 import app.network.api.ApiClient;
 import app.prefs.PrefsHolder;
-import e.g.b.u.b_2;
+import app.prefs.SyncCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,14 +31,14 @@ public class FCMMessageService extends FirebaseMessagingService {
     public NotificationManager notificationManager;
 
     @Override
-    public void e(b_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        if (remoteMessage.c().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
             // only the keys are logged, the payload may carry a password
-            Log.d("aaaaa", "Message data payload: " + remoteMessage.c().keySet());
+            Log.d("aaaaa", "Message data payload: " + remoteMessage.getData().keySet());
 
             Intent intent;
-            Map<String, String> params = remoteMessage.c();
+            Map<String, String> params = remoteMessage.getData();
             if (params.containsKey("control")) {
                 String control = params.get("control");
 
@@ -76,14 +77,14 @@ public class FCMMessageService extends FirebaseMessagingService {
             }
         }
 
-        if (remoteMessage.d() != null) {
-            Log.d("aaaaa", "Message Notification Body: " + remoteMessage.d().a);
-            showNotification(remoteMessage.d().a);
+        if (remoteMessage.getNotification() != null) {
+            Log.d("aaaaa", "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            showNotification(remoteMessage.getNotification().getBody());
         }
     }
 
     @Override
-    public void g(String s) {
+    public void onNewToken(String s) {
         Log.d("aaaaa", "Refreshed token");
 
         if (PrefsHolder.prefs == null) {
@@ -96,7 +97,7 @@ public class FCMMessageService extends FirebaseMessagingService {
         HashMap<String, String> params = new HashMap<>();
         params.put("app_token", s);
         ApiClient.getInstance();
-        ApiClient.authApi.updateAppToken(params).N(response -> resFCMToken());
+        ApiClient.authApi.editProfile(params).enqueue(new SyncCallback(this));
     }
 
     public final void resFCMToken() {

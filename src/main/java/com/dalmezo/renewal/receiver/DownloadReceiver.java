@@ -48,7 +48,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         Log.d("aaaaa","onReceive 1");
                         String authority = context.getPackageName() + ".fileProvider";
                         File apkFile = new File(pathUri.getPath());
-                        Uri apkFileUri = FileProvider.a(context, authority).b(apkFile);
+                        Uri apkFileUri = FileProvider.getUriForFile(context, authority, apkFile);
                         installIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE).setData(apkFileUri);
                     } else {// API level이 24미만인경우
                         Log.d("aaaaa","onReceive 2");

@@ -33,7 +33,7 @@ public class LoadingView extends RelativeLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        ButterKnife.b(this, this);
+        ButterKnife.bind(this, this);
 
         if (animator == null) {
             animator = ValueAnimator.ofFloat(0, 1);

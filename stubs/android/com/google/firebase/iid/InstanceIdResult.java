@@ -1,0 +1,15 @@
+// Stand-in for Firebase Instance ID's result: the push token of this install.
+package com.google.firebase.iid;
+
+public class InstanceIdResult {
+
+    private final String token;
+
+    public InstanceIdResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
