@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
@@ -48,11 +49,15 @@ public abstract class HostedCase {
 
     /** A push screen, started with its payload as FCMMessageService starts it. */
     protected <T extends Activity> T start(Class<T> type, String... keysAndValues) {
+        return controller(type, keysAndValues).get();
+    }
+
+    protected <T extends Activity> ActivityController<T> controller(Class<T> type, String... keysAndValues) {
         HashMap<String, String> data = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             data.put(keysAndValues[i], keysAndValues[i + 1]);
         }
-        return Robolectric.buildActivity(type, new Intent(app, type).putExtra("data", data)).setup().get();
+        return Robolectric.buildActivity(type, new Intent(app, type).putExtra("data", data)).setup();
     }
 
     protected static void idle() {
