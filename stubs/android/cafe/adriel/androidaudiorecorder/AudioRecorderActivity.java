@@ -48,6 +48,7 @@ public class AudioRecorderActivity extends Activity implements MediaPlayer.OnCom
     public AudioSampleRate sampleRate;
     public Button recordButton;
     public Button playButton;
+    public Button doneButton;
     private Timer timer;
     private AudioRecord recorder;
     private Thread writer;
@@ -84,7 +85,7 @@ public class AudioRecorderActivity extends Activity implements MediaPlayer.OnCom
         playButton = new Button(this);
         playButton.setText("듣기");
         playButton.setOnClickListener(v -> startPlaying());
-        Button doneButton = new Button(this);
+        doneButton = new Button(this);
         doneButton.setText("완료");
         doneButton.setOnClickListener(v -> {
             stopRecording();

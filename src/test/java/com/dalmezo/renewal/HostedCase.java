@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,7 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.Map;
 
 import app.contact.dialog.LoadingDialog;
 import webapp.WebAppServer;
@@ -40,6 +44,9 @@ public abstract class HostedCase {
         // statics outlive a Robolectric test; a new process starts without them
         LoadingDialog.getInstance().dialog = null;
         LoadingDialog.getInstance().loadingCount = 0;
+        Field fileProviderPaths = FileProvider.class.getDeclaredField("sCache");
+        fileProviderPaths.setAccessible(true);
+        ((Map<?, ?>) fileProviderPaths.get(null)).clear();
     }
 
     @After
