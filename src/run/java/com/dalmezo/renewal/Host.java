@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -62,6 +63,8 @@ public final class Host {
     public static void prepareDevice() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionHelper.permissions);
+        // one external storage, holding the public folders, as on a device
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         new File(Environment.getExternalStorageDirectory(), "Pictures").mkdirs();
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
         // the device's alarm sound, 30 s long
