@@ -49,7 +49,7 @@ public class Start {
 
             Intent next = Host.waitForNextStarted();
             assertNotNull("the splash did not hand over", next);
-            System.out.println("   server got: " + server.requests);
+            System.out.println("   server got: " + server.requests + ", config sent: " + server.settings);
             ActMain main = Host.launch(next);
             // The engine loads url_main and tells the page's start and finish.
             String url = shadowOf(main.webView).getLastLoadedUrl();
