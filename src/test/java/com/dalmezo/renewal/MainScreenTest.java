@@ -53,7 +53,7 @@ public class MainScreenTest extends HostedCase {
         main.webViewClient.onPageStarted(main.webView, site, null);
         assertTrue(LoadingDialog.getInstance().dialog.isShowing());
         assertTrue(Host.waitFor(() -> main.dataHolder != null));
-        assertNull("same version: no update", Host.openDialog() instanceof MaterialDialog ? Host.openDialog() : null);
+        assertFalse("same version: no update", Host.openDialog() instanceof MaterialDialog);
         main.webViewClient.onPageFinished(main.webView, site);
         assertNull(LoadingDialog.getInstance().dialog);
 
