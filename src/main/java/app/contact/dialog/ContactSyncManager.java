@@ -266,14 +266,24 @@ public class ContactSyncManager {
 
                                         contacts.add(contact);
                                     }
+                                    j++;
                                 }
-                                j++;
                             }
                         }
                         // Reports index before incrementing it, so progress runs from 0 to
                         // count-1; onPostExecute then sets it to count.
                         publishProgress(index, count);
                         index++;
+                    }
+                    // Wait for the server's whole list; requestContacts adds to it on the UI thread.
+                    synchronized (ContactSyncManager.this) {
+                        while (!remoteLoaded) {
+                            try {
+                                ContactSyncManager.this.wait();
+                            } catch (InterruptedException e) {
+                                return new ArrayList<>();
+                            }
+                        }
                     }
                     final ContactSyncManager manager = getInstance();
                     // keep only the contacts whose number is not among the already loaded contacts
@@ -343,7 +353,7 @@ public class ContactSyncManager {
     }
 
     public final void requestContacts(final int page) {
-        // Stays false until this page is parsed, which blocks trySyncContacts.
+        // Stays false until the last page is parsed, which blocks trySyncContacts.
         remoteLoaded = false;
         ApiClient.getInstance();
         ApiClient.contactsApi.getContacts(page).enqueue(new BaseCallback(false) {
@@ -357,12 +367,20 @@ public class ContactSyncManager {
                 List<Contact> contacts = gson.fromJson(result.get("contacts"), Contact.contactListType());
                 SpareBean spare = gson.fromJson(result.get("paging"), SpareBean.class);
                 // The sync continues only when "paging" parses to a non-null object; otherwise
-                // remoteLoaded stays false.
+                // remoteLoaded stays false. A page with contacts is followed by the next page, and
+                // the list is complete at the first empty one.
                 if (spare != null) {
                     if (contacts != null) {
                         getInstance().localContacts.addAll(contacts);
                     }
-                    remoteLoaded = true;
+                    if (contacts != null && !contacts.isEmpty()) {
+                        requestContacts(page + 1);
+                        return;
+                    }
+                    synchronized (ContactSyncManager.this) {
+                        remoteLoaded = true;
+                        ContactSyncManager.this.notifyAll();
+                    }
                     trySyncContacts();
                 }
             }

@@ -91,6 +91,10 @@ public class ApiClient {
         Converter<ResponseBody, Error> converter =
                 retrofit.responseBodyConverter(
                         Error.class, new Annotation[0]);
+        // A success reply has no error body to read.
+        if (response.errorBody() == null) {
+            return new Error();
+        }
         try {
             return converter.convert(response.errorBody());
         } catch (IOException e) {

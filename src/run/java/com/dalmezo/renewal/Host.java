@@ -94,6 +94,18 @@ public final class Host {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** A call from the page to the JavaScript bridge, made as the WebView makes it: on its own thread. */
+    public static void callFromPage(Runnable call) {
+        Thread bridge = new Thread(call, "JavaBridge");
+        bridge.start();
+        try {
+            bridge.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The activity that the app asked the system to start last, or null. */
     public static Intent nextStarted() {
         Application app = RuntimeEnvironment.getApplication();

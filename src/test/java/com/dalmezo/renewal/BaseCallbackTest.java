@@ -21,6 +21,7 @@ import java.util.Collections;
 import app.contact.dialog.LoadingDialog;
 import app.network.BaseCallback;
 import app.network.api.ApiClient;
+import retrofit2.Response;
 
 public class BaseCallbackTest extends HostedCase {
 
@@ -53,6 +54,14 @@ public class BaseCallbackTest extends HostedCase {
         ApiClient.configApi.getConfig().enqueue(callback());
         assertTrue(Host.waitFor(() -> received != null));
         assertEquals(1, received.getAsJsonObject("config").get("app_version_code").getAsInt());
+    }
+
+    @Test
+    public void aSuccessWithNoContentIsOnlyLogged() {
+        ApiClient.getInstance();
+        callback().onResponse(ApiClient.configApi.getConfig(), Response.success(204, null));
+        assertNull(received);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

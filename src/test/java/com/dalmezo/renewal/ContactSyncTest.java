@@ -30,6 +30,7 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 
 import app.contact.dialog.ContactSyncManager;
+import webapp.WebAppServer;
 
 public class ContactSyncTest extends HostedCase {
 
@@ -100,10 +101,17 @@ public class ContactSyncTest extends HostedCase {
     @Test
     public void uploadsTheDeviceContactsTheServerLacksAndTellsThePage() {
         ContactSyncManager.getInstance().localContacts.clear();
+        for (int i = 0; i < WebAppServer.PAGE_SIZE; i++) {
+            JsonObject other = new JsonObject();
+            other.addProperty("firstname", "지인" + i);
+            other.addProperty("contact1", "010-0000-" + (1000 + i));
+            server.contacts.add(other);
+        }
         JsonObject known = new JsonObject();
         known.addProperty("firstname", "철수");
         known.addProperty("contact2", "010-1234-5678");
         server.contacts.add(known);
+        int before = server.contacts.size();
         DeviceContacts device = Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         device.contact("김철수", true, true, name("철수", "김"), row(CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "01012345678"));
         device.contact("이영희", true, true, name("영희", "이"), row(CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "01098765432"),
@@ -114,12 +122,15 @@ public class ContactSyncTest extends HostedCase {
 
         ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
         sync(main);
-        assertEquals("[GET /contacts.json, POST /contacts/adds.json]", server.requests.toString());
+        assertEquals("every page, up to the first empty one",
+                "[GET /contacts.json, GET /contacts.json, GET /contacts.json, POST /contacts/adds.json]", server.requests.toString());
         Map<String, JsonObject> uploaded = new HashMap<>();
-        for (JsonObject contact : server.contacts) {
+        for (JsonObject contact : server.contacts.subList(before, server.contacts.size())) {
             uploaded.put(contact.get("firstname").getAsString(), contact);
         }
-        assertEquals("visible with a phone number only", new HashSet<>(Arrays.asList("철수", "영희", "홍")), uploaded.keySet());
+        assertEquals("visible with a phone number only, and not known on page 2",
+                new HashSet<>(Arrays.asList("영희", "홍")), uploaded.keySet());
+        assertEquals(before + 2, server.contacts.size());
         JsonObject added = uploaded.get("영희");
         assertEquals("이", added.get("lastname").getAsString());
         assertEquals("010-9876-5432", added.get("contact1").getAsString());
@@ -136,16 +147,24 @@ public class ContactSyncTest extends HostedCase {
 
         // again: every number is known now, so nothing is posted
         int count = server.contacts.size();
-        main.webView.loadUrl("about:blank");
+        main.webView.loadUrl(app.getString(R.string.url_main));
         sync(main);
         assertEquals(count, server.contacts.size());
         assertEquals(1, Collections.frequency(server.requests, "POST /contacts/adds.json"));
     }
 
-    /** The page asks for a sync, the user confirms, and the page is told it is done. */
+    /**
+     * The page asks for a sync, the user confirms, and the page is told it is done. The device's
+     * contacts are read before the server's list comes in.
+     */
     private void sync(ActMain main) {
-        ((ActMain.JsBridge) shadowOf(main.webView).getJavascriptInterface("androidInterface")).doSyncLocal();
+        Host.callFromPage(((ActMain.JsBridge) shadowOf(main.webView).getJavascriptInterface("androidInterface"))::doSyncLocal);
         ((AlertDialog) Host.openDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         assertTrue(Host.waitFor(() -> "javascript:onSyncDone();".equals(shadowOf(main.webView).getLastLoadedUrl())));
     }
 }

@@ -1,6 +1,7 @@
 package com.dalmezo.renewal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +39,11 @@ public class DownloadTest extends HostedCase {
         @Implementation
         protected Cursor query(DownloadManager.Query query) {
             MatrixCursor rows = new MatrixCursor(new String[]{DownloadManager.COLUMN_MEDIA_TYPE, DownloadManager.COLUMN_LOCAL_URI});
-            for (long id = 0; id < getRequestCount(); id++) {
-                DownloadManager.Request request = getRequest(id);
-                rows.addRow(new Object[]{shadowOf(request).getMimeType(), shadowOf(request).getDestination().toString()});
+            for (long id : shadowOf(query).getIds()) {
+                if (id < getRequestCount()) {
+                    DownloadManager.Request request = getRequest(id);
+                    rows.addRow(new Object[]{shadowOf(request).getMimeType(), shadowOf(request).getDestination().toString()});
+                }
             }
             return rows;
         }
@@ -55,7 +58,9 @@ public class DownloadTest extends HostedCase {
         String url = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
 
         main.downloadListener.onDownloadStart(url, "UA", null, "image/png", 0);
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures/msg_screenshot.png").length() > 0);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().startsWith("msg_screenshot") && saved[0].length() > 0);
         assertEquals("사진이 갤러리에 저장 되었습니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(0).getAction());
     }
@@ -78,6 +83,9 @@ public class DownloadTest extends HostedCase {
         assertTrue(headers.contains(Pair.create("cookie", "session=abc")));
         assertTrue(headers.contains(Pair.create("User-Agent", "UA/1")));
 
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
+        idle();
+        assertNull("an unknown download opens nothing", Host.nextStarted());
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         idle();
         Intent install = Host.nextStarted();

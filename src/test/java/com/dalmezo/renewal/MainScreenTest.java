@@ -104,7 +104,7 @@ public class MainScreenTest extends HostedCase {
         assertTrue(ActMain.handleUrlLoading(main, main.webView, "https://www.webapp.example/service"));
         assertEquals(Intent.ACTION_VIEW, Host.nextStarted().getAction());
 
-        assertFalse(ActMain.handleUrlLoading(main, main.webView, site + "notice"));
+        assertTrue("loaded here, not twice", ActMain.handleUrlLoading(main, main.webView, site + "notice"));
         assertEquals(site + "notice", lastUrl());
         assertNull(Host.nextStarted());
     }
@@ -135,23 +135,34 @@ public class MainScreenTest extends HostedCase {
     @Test
     public void thePageCallsTheBridge() {
         ActMain.JsBridge bridge = (ActMain.JsBridge) shadowOf(main.webView).getJavascriptInterface("androidInterface");
-        bridge.getDeviceInfo();
-        idle();
+        Host.callFromPage(bridge::getDeviceInfo);
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         assertEquals("javascript:setDeviceInfo('android', '" + token + "');", lastUrl());
 
         ShadowSettings.setCanDrawOverlays(false);
-        bridge.requestOverlay();
+        main.webView.loadUrl(site);
+        Host.callFromPage(bridge::requestOverlay);
         ((MaterialDialog) Host.openDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", settings.getAction());
         assertEquals("package:com.dalmezo.renewal", settings.getDataString());
 
-        bridge.msgCapture();
+        Host.callFromPage(bridge::msgCapture);
         assertTrue(LoadingDialog.getInstance().dialog.isShowing());
 
-        bridge.goBack();
-        idle();
+        Host.callFromPage(bridge::goBack);
         assertEquals("javascript:history.back(-1);", lastUrl());
+    }
+
+    @Test
+    public void otherSitesReachedByLinksGetNothingFromTheBridge() {
+        ActMain.JsBridge bridge = (ActMain.JsBridge) shadowOf(main.webView).getJavascriptInterface("androidInterface");
+        main.webView.loadUrl("https://other.example/");
+        ShadowSettings.setCanDrawOverlays(false);
+        Host.callFromPage(bridge::getDeviceInfo);
+        Host.callFromPage(bridge::requestOverlay);
+        Host.callFromPage(bridge::doSyncLocal);
+        assertEquals("no token", "https://other.example/", lastUrl());
+        assertNull("no overlay or contacts prompt", Host.openDialog());
     }
 }

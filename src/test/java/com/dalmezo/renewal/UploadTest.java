@@ -99,6 +99,7 @@ public class UploadTest extends HostedCase {
         Intent any = choose("", false);
         assertEquals(Intent.ACTION_GET_CONTENT, any.getAction());
         assertEquals("*/*", any.getType());
+        assertEquals("one given type", Intent.ACTION_GET_CONTENT, choose(".pdf", false).getAction());
     }
 
     @Test

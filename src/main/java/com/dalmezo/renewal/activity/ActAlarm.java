@@ -176,7 +176,7 @@ public class ActAlarm extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.btnCancellation)
     public void onCancellationClick() {
         dismissAlarm();
     }

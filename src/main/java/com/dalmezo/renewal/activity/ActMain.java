@@ -1,6 +1,7 @@
 package com.dalmezo.renewal.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -104,7 +105,11 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
                             Log.d("aaaaa", "팝업 url : " + url);
                             Intent urlIntent = new Intent("android.intent.action.VIEW");
                             urlIntent.setData(Uri.parse(url));
-                            ActMain.this.startActivity(urlIntent);
+                            try {
+                                ActMain.this.startActivity(urlIntent);
+                            } catch (ActivityNotFoundException e) {
+                                Log.d("aaaaa", "no app for " + url);
+                            }
                             return true;
                         }
                     });
@@ -199,7 +204,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
                 recorderIntent.putExtra("autoStart", false);
                 recorderIntent.putExtra("keepDisplayOn", false);
                 activity.startActivityForResult(recorderIntent, 1000);
-            } else if (c == 3 || c == 4) {
+            } else {
                 fileChooser = new Intent("android.intent.action.GET_CONTENT");
                 fileChooser.addCategory("android.intent.category.OPENABLE");
                 fileChooser.setType("*/*");
@@ -222,7 +227,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
         if (url.startsWith("data:image/png;base64")) {
             byte[] decodedString = Base64.decode(url.substring(url.indexOf(",") + 1), 0);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            File file = new File(Environment.getExternalStorageDirectory() + "/Pictures", "msg_screenshot.png");
+            File file = new File(Environment.getExternalStorageDirectory() + "/Pictures", "msg_screenshot_" + System.currentTimeMillis() + ".png");
             try {
                 FileOutputStream outStream = new FileOutputStream(file);
                 decodedByte.compress(Bitmap.CompressFormat.PNG, 60, outStream);
@@ -275,7 +280,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
                     }
                     String value = cookieArray[i];
                     if (value.contains("locale")) {
-                        localeString = value.split("=")[1];
+                        localeString = value.substring(value.indexOf("=") + 1);
                         break;
                     }
                     i++;
@@ -322,6 +327,9 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
                     Log.d("aaaaa", "getInstanceId failed", task.getException());
                     return;
                 }
+                if (!ActMain.this.isTrustedPage()) {
+                    return;
+                }
                 String deviceToken = Objects.requireNonNull(task.getResult()).getToken();
                 ActMain.this.webView.post(() -> ActMain.this.webView.loadUrl("javascript:setDeviceInfo('android', '" + deviceToken
                         + "');"));
@@ -331,40 +339,53 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
 
         @JavascriptInterface
         public void requestOverlay() {
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(ActMain.this.getApplicationContext())) {
-                MaterialDialog.Builder builder = new MaterialDialog.Builder(ActMain.this);
-                builder.title(R.string.dialog_request_overlay_title);
-                builder.content(R.string.dialog_request_overlay_content);
-                builder.positiveText(R.string.confirm);
-                builder.onPositive((dialog, which) -> ActMain.openOverlaySettings(ActMain.this));
-                builder.negativeText(R.string.cancel);
-                builder.onNegative(NoopDialogCallback.INSTANCE);
-                builder.cancelable(true);
-                builder.canceledOnTouchOutside(false);
-                builder.show();
-            }
+            // Bridge calls come on a background thread; dialogs are made on the UI thread.
+            ActMain.this.runOnUiThread(() -> {
+                if (!ActMain.this.isTrustedPage()) {
+                    return;
+                }
+                if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(ActMain.this.getApplicationContext())) {
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(ActMain.this);
+                    builder.title(R.string.dialog_request_overlay_title);
+                    builder.content(R.string.dialog_request_overlay_content);
+                    builder.positiveText(R.string.confirm);
+                    builder.onPositive((dialog, which) -> ActMain.openOverlaySettings(ActMain.this));
+                    builder.negativeText(R.string.cancel);
+                    builder.onNegative(NoopDialogCallback.INSTANCE);
+                    builder.cancelable(true);
+                    builder.canceledOnTouchOutside(false);
+                    builder.show();
+                }
+            });
         }
 
         @JavascriptInterface
         public void msgCapture() {
-            LoadingDialog.getInstance().show(ActMain.this);
+            ActMain.this.runOnUiThread(() -> {
+                LoadingDialog.getInstance().show(ActMain.this);
+            });
         }
 
         @JavascriptInterface
         public void doSyncLocal() {
-            ContactSyncManager manager = ContactSyncManager.getInstance();
-            ActMain activity = ActMain.this;
-            Context context = activity;
-            manager.listener = activity;
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(R.string.dialog_contact_title);
-            builder.setMessage(R.string.dialog_contact_msg);
-            DialogInterface.OnClickListener confirmListener = (dialog, which) -> manager.onConfirm(context, dialog, which);
-            builder.setPositiveButton(R.string.confirm, confirmListener);
-            DialogInterface.OnClickListener cancelListener = NoopClickListener.INSTANCE;
-            builder.setNegativeButton(R.string.cancel, cancelListener);
-            builder.setCancelable(false);
-            builder.create().show();
+            ActMain.this.runOnUiThread(() -> {
+                if (!ActMain.this.isTrustedPage()) {
+                    return;
+                }
+                ContactSyncManager manager = ContactSyncManager.getInstance();
+                ActMain activity = ActMain.this;
+                Context context = activity;
+                manager.listener = activity;
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(R.string.dialog_contact_title);
+                builder.setMessage(R.string.dialog_contact_msg);
+                DialogInterface.OnClickListener confirmListener = (dialog, which) -> manager.onConfirm(context, dialog, which);
+                builder.setPositiveButton(R.string.confirm, confirmListener);
+                DialogInterface.OnClickListener cancelListener = NoopClickListener.INSTANCE;
+                builder.setNegativeButton(R.string.cancel, cancelListener);
+                builder.setCancelable(false);
+                builder.create().show();
+            });
         }
 
         @JavascriptInterface
@@ -447,7 +468,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
             return true;
         }
         webView2.loadUrl(url);
-        return false;
+        return true;
     }
 
     public static void refreshData(ActMain mActMain) {
@@ -471,6 +492,11 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
             activity.cameraOutputUri = Uri.fromFile(file);
         }
         return file.getAbsolutePath();
+    }
+
+    /** Only pages of the site at url_main may use the bridge; pages reached by links may not. */
+    public final boolean isTrustedPage() {
+        return Objects.equals(Uri.parse(String.valueOf(this.webView.getUrl())).getHost(), Uri.parse(this.url_main).getHost());
     }
 
     public final void clearPopupWebView() {

@@ -220,6 +220,10 @@ public class ActQuiz extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The one-second progress timer stops with the screen.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         // Relies on refreshView having set quizData. Integer.parseInt throws if retry is not a
         // plain integer.
         if (quizData.type.equals("img")) {
@@ -330,7 +334,7 @@ public class ActQuiz extends BaseActivity {
             AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             int maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_ALARM);
             // Maxes the alarm stream so the per-quiz volume below scales from full.
-            am.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, AudioManager.STREAM_ALARM);
+            am.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, AudioManager.FLAG_PLAY_SOUND);
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
             mediaPlayer.setDataSource(this, Uri.parse(Settings.System.DEFAULT_ALARM_ALERT_URI.toString()));

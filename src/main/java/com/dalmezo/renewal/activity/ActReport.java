@@ -101,7 +101,10 @@ public class ActReport extends AppCompatActivity {
             try {
                 FileOutputStream stream = new FileOutputStream(saveFile);
                 // PNG is lossless, so the quality argument 90 has no effect.
-                source.compress(Bitmap.CompressFormat.PNG, 90, stream);
+                // A bitmap that cannot be encoded counts as a failed write.
+                if (!source.compress(Bitmap.CompressFormat.PNG, 90, stream)) {
+                    saveFile = null;
+                }
                 stream.close();
 
                 scrollView.setDrawingCacheEnabled(false);

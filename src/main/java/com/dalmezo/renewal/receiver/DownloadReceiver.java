@@ -37,7 +37,10 @@ public class DownloadReceiver extends BroadcastReceiver {
                     Toast.makeText(context, R.string.toast_download_read_fail, Toast.LENGTH_LONG).show();
                     return;
                 }
-                cursor.moveToFirst();
+                if (!cursor.moveToFirst()) {// 목록에 없는 다운로드(취소 또는 삭제)
+                    cursor.close();
+                    return;
+                }
                 String mediaType = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
                 Log.d("aaaaa","onReceive: mediaType : " + mediaType);
                 if("application/vnd.android.package-archive".equals(mediaType)) {// 다운로드된 파일이 apk 파일인 경우
@@ -58,6 +61,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     }
                     context.startActivity(installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
                 }
+                cursor.close();
             }
         }
     }

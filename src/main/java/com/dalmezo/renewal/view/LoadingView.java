@@ -61,6 +61,21 @@ public class LoadingView extends RelativeLayout {
         ivLoading.setImageDrawable(loadingDrawable);
     }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!loadingDrawable.loopAnimator.isStarted()) {
+            loadingDrawable.loopAnimator.start();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // 화면에서 빠지면 반복 애니메이션을 멈추고, 다시 붙으면 위에서 다시 시작
+        loadingDrawable.loopAnimator.cancel();
+        super.onDetachedFromWindow();
+    }
+
     public void setDuration(long duration) {
         if (loadingDrawable.running) {
             loadingDrawable.stop();
