@@ -99,7 +99,7 @@ public class ContactSyncTest extends HostedCase {
     }
 
     @Test
-    public void uploadsTheDeviceContactsTheServerLacksAndTellsThePage() {
+    public void uploadsTheDeviceContactsTheServerLacksAndTellsThePage() throws InterruptedException {
         ContactSyncManager.getInstance().localContacts.clear();
         for (int i = 0; i < WebAppServer.PAGE_SIZE; i++) {
             JsonObject other = new JsonObject();
@@ -157,14 +157,10 @@ public class ContactSyncTest extends HostedCase {
      * The page asks for a sync, the user confirms, and the page is told it is done. The device's
      * contacts are read before the server's list comes in.
      */
-    private void sync(ActMain main) {
+    private void sync(ActMain main) throws InterruptedException {
         Host.callFromPage(((ActMain.JsBridge) shadowOf(main.webView).getJavascriptInterface("androidInterface"))::doSyncLocal);
         ((AlertDialog) Host.openDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        Thread.sleep(500);
         assertTrue(Host.waitFor(() -> "javascript:onSyncDone();".equals(shadowOf(main.webView).getLastLoadedUrl())));
     }
 }
