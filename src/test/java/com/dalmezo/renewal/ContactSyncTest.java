@@ -121,6 +121,8 @@ public class ContactSyncTest extends HostedCase {
         device.contact("홍", true, true, name(null, "홍"), row(CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "01077778888"));
 
         ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
+        // the site asks for the device info when it loads, as it does on a device
+        Host.callFromPage(((ActMain.JsBridge) shadowOf(main.webView).getJavascriptInterface("androidInterface"))::getDeviceInfo);
         sync(main);
         assertEquals("every page, up to the first empty one",
                 "[GET /contacts.json, GET /contacts.json, GET /contacts.json, POST /contacts/adds.json]", server.requests.toString());
@@ -145,9 +147,8 @@ public class ContactSyncTest extends HostedCase {
         idle();
         assertTrue(ContactSyncManager.dialog == null && ContactSyncManager.getInstance().syncedContacts == null);
 
-        // again: every number is known now, so nothing is posted
+        // again, from the page that was told it is done: every number is known now, so nothing is posted
         int count = server.contacts.size();
-        main.webView.loadUrl(app.getString(R.string.url_main));
         sync(main);
         assertEquals(count, server.contacts.size());
         assertEquals(1, Collections.frequency(server.requests, "POST /contacts/adds.json"));

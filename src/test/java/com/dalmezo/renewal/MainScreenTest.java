@@ -140,7 +140,6 @@ public class MainScreenTest extends HostedCase {
         assertEquals("javascript:setDeviceInfo('android', '" + token + "');", lastUrl());
 
         ShadowSettings.setCanDrawOverlays(false);
-        main.webView.loadUrl(site);
         Host.callFromPage(bridge::requestOverlay);
         ((MaterialDialog) Host.openDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
