@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dalmezo.renewal.R;
 
+import app.util.AppUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -55,7 +57,7 @@ public class AnswerAdapter extends BaseAdapter {
         TextView tv = (TextView) v.findViewById(R.id.tv);
         ImageView imageView = (ImageView) v.findViewById(R.id.img);
         // The size of this list decides the mode: non-empty shows the URL at index 0.
-        ArrayList<String> imgUrls = (ArrayList<String>) e.g.a.c.u.v.j(answers[position]);
+        ArrayList<String> imgUrls = (ArrayList<String>) AppUtils.findImageUrls(answers[position]);
         if (imgUrls.size() > 0) {
             // Both visibilities are set in each branch because a recycled view keeps the previous
             // row's state.

@@ -65,7 +65,7 @@ import com.google.gson.JsonObject;
 import com.dalmezo.renewal.App;
 import com.dalmezo.renewal.R;
 
-import e.g.a.c.u.v;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -244,7 +244,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
             }
         }
         try {
-            v.i(this, url, URLUtil.guessFileName(url, null, null), userAgent);
+            AppUtils.download(this, url, URLUtil.guessFileName(url, null, null), userAgent);
             Toast.makeText(getApplicationContext(), getString(R.string.download_ing), 1).show();
         } catch (Exception ex) {
             Log.d("aaaaa", "Exception : " + ex.getMessage());
@@ -420,7 +420,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
                     .fromJson(response.getAsJsonObject("config"), EmptyBean.class);
             int latestVersionCode = response.getAsJsonObject("config").get("app_version_code").getAsInt();
             // Ask for an update when the installed version is older than the server's
-            if (v.t(App.context) < latestVersionCode) {
+            if (AppUtils.getVersionCode(App.context) < latestVersionCode) {
                 mActMain.showUpdateDialog();
             }
         }

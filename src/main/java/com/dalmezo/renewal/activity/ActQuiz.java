@@ -47,7 +47,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.dalmezo.renewal.R;
 
-import e.g.a.c.u.v;
+import app.util.AppUtils;
 import app.alarm.ui.BaseActivity;
 import app.alarm.ui.QuizCallbackA;
 import app.alarm.ui.QuizTimerTask;
@@ -376,7 +376,7 @@ public class ActQuiz extends BaseActivity {
             question = question.replace(matcher.group(), "").trim();
         }
         tv_question.setText(String.format(getString(R.string.question), question));
-        ArrayList<String> list = (ArrayList<String>) v.j(quizData.question);
+        ArrayList<String> list = (ArrayList<String>) AppUtils.findImageUrls(quizData.question);
 
         if (list.size() > 0) {
             imgQ.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import app.model.EmptyBean;
 import app.network.api.ApiClient;
 import app.util.NetworkUtils;
 
-import e.g.a.c.u.v;
+import app.util.AppUtils;
 
 /**
  * 스플래시 화면
@@ -97,7 +97,7 @@ public class ActSplash extends BaseActivity {
 
     /**
      * Nothing happens when json is null, and the splash stays up. Otherwise "config" is stored in
-     * dataHolder, and a negative result from v.t shows the update prompt. Choosing cancel there
+     * dataHolder, and a negative result from AppUtils.getVersionCode shows the update prompt. Choosing cancel there
      * still proceeds to main.
      */
     public static void checkAppVersion(ActSplash context, JsonObject json) {
@@ -105,7 +105,7 @@ public class ActSplash extends BaseActivity {
             context.dataHolder = new GsonBuilder().setPrettyPrinting().create()
                 .fromJson(json.get("config"), EmptyBean.class);
 
-            int checkVer = v.t(App.instance);
+            int checkVer = AppUtils.getVersionCode(App.instance);
             if (checkVer < 0)
                 new MaterialDialog.Builder(context)
                     .title(R.string.dialog_update_title)

@@ -1,4 +1,4 @@
-package e.g.a.c.u;
+package app.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 /**
  * App utilities: the installed version, downloads, and the images a quiz text links.
  */
-public class v {
+public class AppUtils {
 
     public static final Pattern IMAGE_URL = Pattern.compile(
             "https?://[^\\s|\"'<>]+?\\.(?:png|jpe?g|gif|bmp|webp)(?:\\?[^\\s|\"'<>]*)?(?=[\\s|\"'<>]|$)",
@@ -24,7 +24,7 @@ public class v {
     /**
      * The installed version code, or -1 when the package can't be read.
      */
-    public static int t(Context context) {
+    public static int getVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
@@ -35,7 +35,7 @@ public class v {
     /**
      * Queues url with the system's download manager, saved as fileName under Downloads.
      */
-    public static void i(Context context, String url, String fileName, String userAgent) {
+    public static void download(Context context, String url, String fileName, String userAgent) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.encode(fileName));
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
         DownloadReceiver.download(context, url, fileName, url, fileName, mimeType, userAgent);
@@ -44,7 +44,7 @@ public class v {
     /**
      * The image URLs in text, in the order they appear.
      */
-    public static List<String> j(String text) {
+    public static List<String> findImageUrls(String text) {
         List<String> urls = new ArrayList<>();
         Matcher matcher = IMAGE_URL.matcher(text);
         while (matcher.find()) {
