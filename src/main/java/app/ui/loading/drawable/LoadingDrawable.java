@@ -44,7 +44,7 @@ public class LoadingDrawable extends Drawable implements Animatable, ValueAnimat
     /**
      * Sets who is told when the animation ends; null removes the listener.
      */
-    public void a(Animator.AnimatorListener listener) {
+    public void setAnimatorListener(Animator.AnimatorListener listener) {
         animator.removeAllListeners();
         if (listener != null) {
             animator.addListener(listener);

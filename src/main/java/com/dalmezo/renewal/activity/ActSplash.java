@@ -146,7 +146,7 @@ public class ActSplash extends BaseActivity {
         // the splash is destroyed.
         if (vLoading != null) {
             if (vLoading.loadingDrawable != null) {
-                vLoading.loadingDrawable.a(null);
+                vLoading.loadingDrawable.setAnimatorListener(null);
                 vLoading.loadingDrawable.stop();
             }
             if (pendingLaunch != null) vLoading.removeCallbacks(pendingLaunch);
