@@ -12,7 +12,7 @@ public class CompletionListenerTask implements Runnable {
 
     @Override
     public void run() {
-        activity.w.setOnCompletionListener(activity);
+        activity.player.setOnCompletionListener(activity);
     }
 
 }

@@ -14,6 +14,6 @@ public class TimerTickTask extends TimerTask {
 
     @Override
     public void run() {
-        AudioRecorderActivity.y(activity);
+        AudioRecorderActivity.updateTimer(activity);
     }
 }

@@ -12,10 +12,10 @@ public class TimerUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.D)
-            activity.H.setText(TimeFormat.format(++activity.B));
-        else if (activity.z())
-            activity.H.setText(TimeFormat.format(++activity.C));
+        if (activity.recording)
+            activity.timerView.setText(TimeFormat.format(++activity.recordedSeconds));
+        else if (activity.isPlaying())
+            activity.timerView.setText(TimeFormat.format(++activity.playedSeconds));
     }
 
 }

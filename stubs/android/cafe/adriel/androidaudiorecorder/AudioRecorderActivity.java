@@ -32,15 +32,15 @@ import recorder.tasks.TimerUpdateTask;
 public class AudioRecorderActivity extends Activity implements MediaPlayer.OnCompletionListener {
 
     /** player of the recorded file */
-    public MediaPlayer w;
+    public MediaPlayer player;
     /** recording now */
-    public boolean D;
+    public boolean recording;
     /** timer text */
-    public TextView H;
+    public TextView timerView;
     /** seconds recorded */
-    public int B;
+    public int recordedSeconds;
     /** seconds played */
-    public int C;
+    public int playedSeconds;
 
     public String filePath;
     public AudioSource source;
@@ -69,14 +69,14 @@ public class AudioRecorderActivity extends Activity implements MediaPlayer.OnCom
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
         layout.setBackgroundColor(intent.getIntExtra("color", 0xFF546E7A));
-        H = new TextView(this);
-        H.setTextSize(40);
-        H.setTextColor(0xFFFFFFFF);
-        H.setText(TimeFormat.format(0));
+        timerView = new TextView(this);
+        timerView.setTextSize(40);
+        timerView.setTextColor(0xFFFFFFFF);
+        timerView.setText(TimeFormat.format(0));
         recordButton = new Button(this);
         recordButton.setText("녹음");
         recordButton.setOnClickListener(v -> {
-            if (D) {
+            if (recording) {
                 stopRecording();
             } else {
                 startRecording();
@@ -92,7 +92,7 @@ public class AudioRecorderActivity extends Activity implements MediaPlayer.OnCom
             setResult(RESULT_OK);
             finish();
         });
-        layout.addView(H);
+        layout.addView(timerView);
         layout.addView(recordButton);
         layout.addView(playButton);
         layout.addView(doneButton);
@@ -106,13 +106,13 @@ public class AudioRecorderActivity extends Activity implements MediaPlayer.OnCom
     }
 
     /** Called by TimerTickTask off the UI thread: updates the timer text on it. */
-    public static void y(AudioRecorderActivity activity) {
+    public static void updateTimer(AudioRecorderActivity activity) {
         activity.runOnUiThread(new TimerUpdateTask(activity));
     }
 
     /** Playing the recorded file now. */
-    public boolean z() {
-        return w != null && w.isPlaying();
+    public boolean isPlaying() {
+        return player != null && player.isPlaying();
     }
 
     public void startRecording() {
@@ -120,9 +120,9 @@ public class AudioRecorderActivity extends Activity implements MediaPlayer.OnCom
         int bufferSize = AudioRecord.getMinBufferSize(sampleRate.hertz, channel.config, AudioFormat.ENCODING_PCM_16BIT);
         recorder = new AudioRecord(source.source, sampleRate.hertz, channel.config, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
         AudioRecord record = recorder;
-        D = true;
-        B = 0;
-        H.setText(TimeFormat.format(0));
+        recording = true;
+        recordedSeconds = 0;
+        timerView.setText(TimeFormat.format(0));
         recordButton.setText("정지");
         record.startRecording();
         writer = new Thread(() -> writeWav(record, Math.max(bufferSize, 4096)));
@@ -130,10 +130,10 @@ public class AudioRecorderActivity extends Activity implements MediaPlayer.OnCom
     }
 
     public void stopRecording() {
-        if (!D) {
+        if (!recording) {
             return;
         }
-        D = false;
+        recording = false;
         recorder.stop();
         try {
             writer.join();
@@ -152,7 +152,7 @@ public class AudioRecorderActivity extends Activity implements MediaPlayer.OnCom
             out.setLength(0);
             out.write(new byte[44]);
             long dataLength = 0;
-            while (D) {
+            while (recording) {
                 int read = record.read(buffer, 0, buffer.length);
                 if (read > 0) {
                     out.write(buffer, 0, read);
@@ -183,22 +183,22 @@ public class AudioRecorderActivity extends Activity implements MediaPlayer.OnCom
         stopRecording();
         stopPlaying();
         try {
-            w = new MediaPlayer();
-            w.setDataSource(filePath);
-            w.prepare();
-            w.start();
-            C = 0;
+            player = new MediaPlayer();
+            player.setDataSource(filePath);
+            player.prepare();
+            player.start();
+            playedSeconds = 0;
             new CompletionListenerTask(this).run();
         } catch (IOException e) {
             e.printStackTrace();
-            w = null;
+            player = null;
         }
     }
 
     public void stopPlaying() {
-        if (w != null) {
-            w.release();
-            w = null;
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 

@@ -117,7 +117,7 @@ public class UploadTest extends HostedCase {
 
         ActivityController<AudioRecorderActivity> screen = Robolectric.buildActivity(AudioRecorderActivity.class, recorder).setup();
         screen.get().recordButton.performClick();
-        assertTrue(screen.get().D);
+        assertTrue(screen.get().recording);
         Thread.sleep(200);
         screen.get().doneButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
