@@ -27,8 +27,8 @@ import com.google.gson.JsonObject;
 import com.mukesh.OtpView;
 
 import app.alarm.ui.BaseActivity;
-import app.alarm.ui.AlarmCallbackA;
-import app.alarm.ui.AlarmCallbackB;
+import app.alarm.ui.TimeoutCallback;
+import app.alarm.ui.DismissCallback;
 import app.contact.dialog.LoadingDialog;
 import app.contact.dialog.TimeUtil;
 import app.network.api.ApiClient;
@@ -117,7 +117,7 @@ public class ActAlarm extends BaseActivity {
                 if( Integer.parseInt(alarmData.get("retry")) >= 2 ) {
                     LoadingDialog.getInstance().show(ActAlarm.this);
                     ApiClient.getInstance();
-                    ApiClient.dailyCheckApi.getDailyCheckFail().enqueue(new AlarmCallbackA(ActAlarm.this));
+                    ApiClient.dailyCheckApi.getDailyCheckFail().enqueue(new TimeoutCallback(ActAlarm.this));
                 }
                 else ActivityCompat.finishAffinity(ActAlarm.this);
             }
@@ -208,7 +208,7 @@ public class ActAlarm extends BaseActivity {
         releaseResources();
         LoadingDialog.getInstance().show(this);
         ApiClient.getInstance();
-        ApiClient.dailyCheckApi.getDailyCheck().enqueue(new AlarmCallbackB(this));
+        ApiClient.dailyCheckApi.getDailyCheck().enqueue(new DismissCallback(this));
     }
 
     public static void finishAfterRequest(ActAlarm alarm, JsonObject res) {

@@ -49,7 +49,7 @@ import com.dalmezo.renewal.R;
 
 import app.util.AppUtils;
 import app.alarm.ui.BaseActivity;
-import app.alarm.ui.QuizCallbackA;
+import app.alarm.ui.RetryCallback;
 import app.alarm.ui.QuizTimerTask;
 import app.model.Question;
 import app.contact.dialog.LoadingDialog;
@@ -234,7 +234,7 @@ public class ActQuiz extends BaseActivity {
                 // From the second retry on, the retry-limit call goes out before the session-end
                 // call.
                 if (Integer.parseInt(quizData.retry) >= 2) {
-                    ApiClient.getInstance().quizApi.getDailyCheckFail().enqueue(new QuizCallbackA(this));
+                    ApiClient.getInstance().quizApi.getDailyCheckFail().enqueue(new RetryCallback(this));
                 }
                 submitSessionEnd();
             }
@@ -248,7 +248,7 @@ public class ActQuiz extends BaseActivity {
 
             } else {
                 if (Integer.parseInt(quizData.retry) >= 2) {
-                    ApiClient.getInstance().quizApi.getDailyCheckFail().enqueue(new QuizCallbackA(this));
+                    ApiClient.getInstance().quizApi.getDailyCheckFail().enqueue(new RetryCallback(this));
                 }
                 submitSessionEnd();
 

@@ -27,8 +27,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.dalmezo.renewal.App;
 import com.dalmezo.renewal.R;
 
-import app.alarm.ui.QuizCallbackB;
-import app.alarm.ui.QuizCallbackC;
+import app.alarm.ui.DementiaCorrectCallback;
+import app.alarm.ui.DementiaWrongCallback;
 import app.contact.dialog.LoadingDialog;
 import app.network.api.ApiClient;
 
@@ -106,12 +106,12 @@ public class ActQuiz_ViewBinding implements Unbinder {
                             LoadingDialog.getInstance().show(target);
                             ApiClient.getInstance().quizApi
                                     .getDemenSuccess(target.quizData.parseIntId())
-                                    .enqueue(new QuizCallbackB(target));
+                                    .enqueue(new DementiaCorrectCallback(target));
                         }else {
                             LoadingDialog.getInstance().show(target);
                             ApiClient.getInstance().quizApi
                                     .getDemenFail(target.quizData.parseIntId())
-                                    .enqueue(new QuizCallbackC(target));
+                                    .enqueue(new DementiaWrongCallback(target));
                         }
 
                     }else {

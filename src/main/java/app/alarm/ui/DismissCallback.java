@@ -8,10 +8,10 @@ import com.google.gson.JsonObject;
 /**
  * Hands a successful response, which must be a JsonObject, to ActAlarm.finishAfterRequest.
  */
-public class AlarmCallbackB extends BaseCallback {
+public class DismissCallback extends BaseCallback {
     public final ActAlarm alarm;
 
-    public AlarmCallbackB(ActAlarm alarm) {
+    public DismissCallback(ActAlarm alarm) {
         super(true);
         this.alarm = alarm;
     }

@@ -8,10 +8,10 @@ import com.google.gson.JsonObject;
 /**
  * Hands a successful response, which must be a JsonObject, to ActAlarm.closeAfterRequest.
  */
-public class AlarmCallbackA extends BaseCallback {
+public class TimeoutCallback extends BaseCallback {
     public final ActAlarm alarm;
 
-    public AlarmCallbackA(ActAlarm alarm) {
+    public TimeoutCallback(ActAlarm alarm) {
         super(true);
         this.alarm = alarm;
     }

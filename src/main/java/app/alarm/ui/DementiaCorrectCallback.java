@@ -8,8 +8,8 @@ import com.google.gson.JsonObject;
 /**
  * Casts a successful response to JsonObject and ignores it; the activity is not kept.
  */
-public class QuizCallbackC extends BaseCallback {
-    public QuizCallbackC(ActQuiz activity) {
+public class DementiaCorrectCallback extends BaseCallback {
+    public DementiaCorrectCallback(ActQuiz activity) {
         super(true);
     }
 

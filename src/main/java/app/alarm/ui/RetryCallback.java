@@ -8,8 +8,8 @@ import com.google.gson.JsonObject;
 /**
  * Casts a successful response to JsonObject and ignores it; the activity is not kept.
  */
-public class QuizCallbackA extends BaseCallback {
-    public QuizCallbackA(ActQuiz activity) {
+public class RetryCallback extends BaseCallback {
+    public RetryCallback(ActQuiz activity) {
         super(true);
     }
 

@@ -8,8 +8,8 @@ import com.google.gson.JsonObject;
 /**
  * Casts a successful response to JsonObject and ignores it; the activity is not kept.
  */
-public class QuizCallbackB extends BaseCallback {
-    public QuizCallbackB(ActQuiz activity) {
+public class DementiaWrongCallback extends BaseCallback {
+    public DementiaWrongCallback(ActQuiz activity) {
         super(true);
     }
 
