@@ -28,6 +28,16 @@ import app.network.BaseCallback;
 import app.model.Contact;
 import app.model.SpareBean;
 
+import net.frju.androidquery.database.ContentDatabaseProvider;
+import net.frju.androidquery.database.Query;
+import net.frju.androidquery.models.ContactData;
+import net.frju.androidquery.models.RawContact;
+import net.frju.androidquery.models.schema.Providers;
+import net.frju.androidquery.query.ModelCursor;
+import net.frju.androidquery.query.OrderBy;
+import net.frju.androidquery.query.Select;
+import net.frju.androidquery.query.Where;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -142,20 +152,20 @@ public class ContactSyncManager {
     public final void loadContacts(Context context) {
         // Query device contacts that are in a visible group and have a phone number, sorted by
         // localized display name.
-        g.a.a.c.b.b_2.b_3 builder = g.a.a.c.b.b_2.b(g.a.a.b.c_2.class,
-                g.a.a.b.g.c_2.a.a(g.a.a.b.c_2.class));
-        builder.a = new g.a.a.c.a.f_2[]{
-                g.a.a.c.a.f_2.a("in_visible_group").a(Boolean.TRUE),
-                g.a.a.c.a.f_2.a("has_phone_number").a(Boolean.TRUE)};
-        g.a.a.c.d.b_2[] orders = builder.b = new g.a.a.c.d.b_2[]{
-                new g.a.a.c.d.b_2("display_name", g.a.a.c.d.b_2.b_3.ASC, g.a.a.c.d.b_2.a_2.LOCALIZED)};
-        g.a.a.c.b.b_2 entityFieldSelector = new g.a.a.c.b.b_2(builder.a, null, orders, null, null);
-        Class entityClass = builder.c;
-        g.a.a.a.c_2 resolver = builder.d;
-        Cursor cursor = g.a.a.a.e_2.a(entityFieldSelector, entityClass, resolver, false);
-        g.a.a.c.b.a_2 wrapper = new g.a.a.c.b.a_2<>(entityClass, resolver.b(), cursor);
+        Select.Builder builder = Select.builder(net.frju.androidquery.models.Contact.class,
+                Providers.registry.getProvider(net.frju.androidquery.models.Contact.class));
+        builder.where = new Where[]{
+                Where.field("in_visible_group").isEqualTo(Boolean.TRUE),
+                Where.field("has_phone_number").isEqualTo(Boolean.TRUE)};
+        OrderBy[] orders = builder.orderBy = new OrderBy[]{
+                new OrderBy("display_name", OrderBy.Order.ASC, OrderBy.Collate.LOCALIZED)};
+        Select entityFieldSelector = new Select(builder.where, null, orders, null, null);
+        Class entityClass = builder.model;
+        ContentDatabaseProvider resolver = builder.provider;
+        Cursor cursor = Query.getCursor(entityFieldSelector, entityClass, resolver, false);
+        ModelCursor wrapper = new ModelCursor<>(entityClass, resolver.getModelConverter(), cursor);
         List list = wrapper.getWrappedCursor() != null
-                ? new ArrayList<>(Arrays.asList(wrapper.b.b(wrapper))) : null;
+                ? new ArrayList<>(Arrays.asList(wrapper.converter.toModels(wrapper))) : null;
         int count = list.size();
         // A fresh list for this sync; the dismiss listener sets it back to null.
         syncedContacts = new ArrayList<>();
@@ -207,22 +217,22 @@ public class ContactSyncManager {
                 public List<Contact> doInBackground(List<?>[] p1) {
                     List<Contact> contacts = new ArrayList<>();
                     int index = 0;
-                    for (g.a.a.b.c_2 item : (List<g.a.a.b.c_2>) list) {
-                        item.a();
-                        if (item.b != null) {
+                    for (net.frju.androidquery.models.Contact item : (List<net.frju.androidquery.models.Contact>) list) {
+                        item.loadRawContacts();
+                        if (item.rawContacts != null) {
                             Contact contact = new Contact();
                             // The contact is added once, at the first row with data. Fields from
                             // later rows still write into the same object.
                             int j = 0;
-                            for (g.a.a.b.e_2 row : item.b) {
-                                row.a();
-                                if (row.b != null) {
-                                    for (g.a.a.b.f_2 field : row.b) {
+                            for (RawContact row : item.rawContacts) {
+                                row.loadData();
+                                if (row.data != null) {
+                                    for (ContactData field : row.data) {
                                         if (field != null) {
-                                            g.a.a.b.f_2.a_2 type = field.a;
-                                            String data = field.b;
-                                            String lastName = field.c;
-                                            String firstName = field.d;
+                                            ContactData.Type type = field.type;
+                                            String data = field.value;
+                                            String lastName = field.familyName;
+                                            String firstName = field.givenName;
                                             if (type != null) {
                                                 // Matches on ordinal, so the cases depend on the
                                                 // declaration order of the field type.

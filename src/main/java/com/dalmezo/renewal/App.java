@@ -6,11 +6,17 @@ import androidx.multidex.MultiDexApplication;
 
 import app.main.core.util.AppInitializer;
 
-import g.a.a.b.a_2;
-import g.a.a.b.d_2;
-import g.a.a.b.e_2;
-import g.a.a.b.f_2;
-import g.a.a.b.g.c_2;
+import net.frju.androidquery.models.BlockedNumber;
+import net.frju.androidquery.models.BlockedNumberContentDatabaseProvider;
+import net.frju.androidquery.models.Contact;
+import net.frju.androidquery.models.ContactContentDatabaseProvider;
+import net.frju.androidquery.models.RawContact;
+import net.frju.androidquery.models.ContactData;
+import net.frju.androidquery.models.schema.BlockedNumberColumns;
+import net.frju.androidquery.models.schema.ContactColumns;
+import net.frju.androidquery.models.schema.ContactDataColumns;
+import net.frju.androidquery.models.schema.Providers;
+import net.frju.androidquery.models.schema.RawContactColumns;
 
 import java.util.HashMap;
 
@@ -34,31 +40,32 @@ public class App extends MultiDexApplication {
         AppInitializer.init(this);
 
         // register the database provider of each model class
-        if (c_2.a == null) {
-            // The null check makes registration run once per process; if c_2.a is already set, the
-            // registry is left as it is.
-            c_2.a = new c_2.a_2();
+        if (Providers.registry == null) {
+            // The null check makes registration run once per process; if Providers.registry is
+            // already set, the registry is left as it is.
+            Providers.registry = new Providers.Registry();
             // Only two provider objects are created: every contact-type model class below shares
-            // the d_2 instance and the blocked-number classes share the g.a.a.b.b_2 instance.
+            // the ContactContentDatabaseProvider instance and the blocked-number classes share the
+            // BlockedNumberContentDatabaseProvider instance.
             HashMap<String, Object> providers = new HashMap<>();
             providers.put("net.frju.androidquery.models.BlockedNumberContentDatabaseProvider",
-                    new g.a.a.b.b_2(getApplicationContext()));
-            providers.put("net.frju.androidquery.models.ContactContentDatabaseProvider", new d_2(getApplicationContext()));
-            ((HashMap) c_2.a_2.a).put(e_2.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
-            ((HashMap) c_2.a_2.a)
-                    .put(g.a.a.b.g.d_2.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
-            ((HashMap) c_2.a_2.a).put(f_2.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
-            ((HashMap) c_2.a_2.a)
-                    .put(g.a.a.b.g.e_2.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
-            ((HashMap) c_2.a_2.a)
-                    .put(a_2.class, providers.get("net.frju.androidquery.models.BlockedNumberContentDatabaseProvider"));
-            ((HashMap) c_2.a_2.a)
-                    .put(g.a.a.b.g.a_2.class,
+                    new BlockedNumberContentDatabaseProvider(getApplicationContext()));
+            providers.put("net.frju.androidquery.models.ContactContentDatabaseProvider", new ContactContentDatabaseProvider(getApplicationContext()));
+            ((HashMap) Providers.Registry.providers).put(RawContact.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
+            ((HashMap) Providers.Registry.providers)
+                    .put(RawContactColumns.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
+            ((HashMap) Providers.Registry.providers).put(ContactData.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
+            ((HashMap) Providers.Registry.providers)
+                    .put(ContactDataColumns.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
+            ((HashMap) Providers.Registry.providers)
+                    .put(BlockedNumber.class, providers.get("net.frju.androidquery.models.BlockedNumberContentDatabaseProvider"));
+            ((HashMap) Providers.Registry.providers)
+                    .put(BlockedNumberColumns.class,
                     providers.get("net.frju.androidquery.models.BlockedNumberContentDatabaseProvider"));
-            ((HashMap) c_2.a_2.a)
-                    .put(g.a.a.b.c_2.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
-            ((HashMap) c_2.a_2.a)
-                    .put(g.a.a.b.g.b_2.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
+            ((HashMap) Providers.Registry.providers)
+                    .put(Contact.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
+            ((HashMap) Providers.Registry.providers)
+                    .put(ContactColumns.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
         }
     }
 }

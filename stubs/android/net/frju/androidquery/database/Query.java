@@ -1,11 +1,16 @@
-// Stand-in for the contacts query library that App and ContactSyncManager use under these short
-// names (not served by any registry here): it queries the device's ContactsContract through the
+// Stand-in for the contacts query library (net.frju.androidquery) that App and ContactSyncManager
+// use (not served by any registry here): it queries the device's ContactsContract through the
 // ContentResolver.
-package g.a.a.a;
+package net.frju.androidquery.database;
 
 import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Log;
+
+import net.frju.androidquery.query.ModelCursor;
+import net.frju.androidquery.query.OrderBy;
+import net.frju.androidquery.query.Select;
+import net.frju.androidquery.query.Where;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,23 +18,23 @@ import java.util.List;
 /**
  * Runs a select on a provider.
  */
-public class e_2 {
+public class Query {
 
     /**
      * The rows of model that match select, in its order; log writes the query to the device log.
      */
-    public static Cursor a(g.a.a.c.b.b_2 select, Class<?> model, c_2 provider, boolean log) {
+    public static Cursor getCursor(Select select, Class<?> model, ContentDatabaseProvider provider, boolean log) {
         List<String> conditions = new ArrayList<>();
         List<String> args = new ArrayList<>();
         if (select.where != null) {
-            for (g.a.a.c.a.f_2 where : select.where) {
+            for (Where where : select.where) {
                 conditions.add(where.column + " = ?");
                 args.add(where.value);
             }
         }
         List<String> orders = new ArrayList<>();
         if (select.orderBy != null) {
-            for (g.a.a.c.d.b_2 order : select.orderBy) {
+            for (OrderBy order : select.orderBy) {
                 orders.add(order.column + " COLLATE " + order.collate.name() + " " + order.order.name());
             }
         }
@@ -49,9 +54,9 @@ public class e_2 {
     /**
      * The models of the rows that match select.
      */
-    public static <T> T[] b(g.a.a.c.b.b_2 select, Class<T> model, c_2 provider) {
-        try (g.a.a.c.b.a_2<T> rows = new g.a.a.c.b.a_2<>(model, provider.b(), a(select, model, provider, false))) {
-            return rows.b.b(rows);
+    public static <T> T[] getModels(Select select, Class<T> model, ContentDatabaseProvider provider) {
+        try (ModelCursor<T> rows = new ModelCursor<>(model, provider.getModelConverter(), getCursor(select, model, provider, false))) {
+            return rows.converter.toModels(rows);
         }
     }
 }
