@@ -171,13 +171,13 @@ public class ContactSyncManager {
         syncedContacts = new ArrayList<>();
         boolean noneFound = count == 0;
 
-        MaterialDialog.Builder builder1 = new MaterialDialog.Builder(context);
-        builder1.title(R.string.dialog_contact_title);
-        builder1.theme(Theme.LIGHT);
-        builder1.content(R.string.dialog_contact_content);
-        builder1.onPositive(DismissClickListener.INSTANCE);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(context);
+        dialogBuilder.title(R.string.dialog_contact_title);
+        dialogBuilder.theme(Theme.LIGHT);
+        dialogBuilder.content(R.string.dialog_contact_content);
+        dialogBuilder.onPositive(DismissClickListener.INSTANCE);
         // Dismissing resets all sync state so that a later onConfirm starts over.
-        builder1.dismissListener(dialogInterface -> {
+        dialogBuilder.dismissListener(dialogInterface -> {
             if (listener != null) {
                 listener = null;
             }
@@ -188,16 +188,16 @@ public class ContactSyncManager {
             syncedContacts.clear();
             syncedContacts = null;
         });
-        builder1.autoDismiss(false);
-        builder1.cancelable(false);
-        builder1.canceledOnTouchOutside(false);
+        dialogBuilder.autoDismiss(false);
+        dialogBuilder.cancelable(false);
+        dialogBuilder.canceledOnTouchOutside(false);
         if (noneFound) {
-            builder1.progress(true, 0);
-            builder1.progressIndeterminateStyle(true);
+            dialogBuilder.progress(true, 0);
+            dialogBuilder.progressIndeterminateStyle(true);
         } else {
-            builder1.progress(false, 0, true);
+            dialogBuilder.progress(false, 0, true);
         }
-        dialog = builder1.build();
+        dialog = dialogBuilder.build();
         dialog.show();
         // With contacts, convert them off the UI thread; otherwise mark the local side done at
         // once.

@@ -173,12 +173,12 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
                     takePictureIntent.putExtra("output", ActMain.this.cameraOutputUri);
                     ActMain.this.startActivityForResult(takePictureIntent, 1000);
                 } else {
-                    Intent takePictureIntent2 = new Intent("android.media.action.IMAGE_CAPTURE");
-                    takePictureIntent2.putExtra("output", ActMain.this.cameraOutputUri);
+                    Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    cameraIntent.putExtra("output", ActMain.this.cameraOutputUri);
                     Intent contentPickerIntent = new Intent("android.intent.action.PICK");
                     contentPickerIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "vnd.android.cursor.dir/image");
                     fileChooser = Intent.createChooser(contentPickerIntent, ActMain.this.getString(R.string.select_picture));
-                    fileChooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Parcelable[]{takePictureIntent2});
+                    fileChooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Parcelable[]{cameraIntent});
                     ActMain.this.startActivityForResult(fileChooser, 1000);
                 }
             } else if (c == 1) {
@@ -404,38 +404,38 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
         finish();
     }
 
-    public static void openOverlaySettings(ActMain mActMain) {
+    public static void openOverlaySettings(ActMain activity) {
         try {
-            Uri uri = Uri.parse("package:" + mActMain.getPackageName());
+            Uri uri = Uri.parse("package:" + activity.getPackageName());
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", uri);
-            mActMain.startActivityForResult(intent, 1001);
+            activity.startActivityForResult(intent, 1001);
         } catch (Exception e) {
             Log.d("aaaaa", e.getMessage());
         }
     }
 
-    public static void handleConfigResponse(ActMain mActMain, JsonObject response) {
+    public static void handleConfigResponse(ActMain activity, JsonObject response) {
         if (response != null) {
-            mActMain.dataHolder = new GsonBuilder().setPrettyPrinting().create()
+            activity.dataHolder = new GsonBuilder().setPrettyPrinting().create()
                     .fromJson(response.getAsJsonObject("config"), EmptyBean.class);
             int latestVersionCode = response.getAsJsonObject("config").get("app_version_code").getAsInt();
             // Ask for an update when the installed version is older than the server's
             if (AppUtils.getVersionCode(App.context) < latestVersionCode) {
-                mActMain.showUpdateDialog();
+                activity.showUpdateDialog();
             }
         }
     }
 
-    public static boolean handleUrlLoading(ActMain mActMain, WebView webView2, String url) {
+    public static boolean handleUrlLoading(ActMain activity, WebView view, String url) {
         if (url != null && url.startsWith("intent://")) {
             try {
                 Intent intent = Intent.parseUri(url, 1);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
-                Intent existPackage = mActMain.getPackageManager().getLaunchIntentForPackage(intent.getPackage());
+                Intent existPackage = activity.getPackageManager().getLaunchIntentForPackage(intent.getPackage());
                 if (existPackage != null) {
-                    mActMain.startActivity(intent);
+                    activity.startActivity(intent);
                     return true;
                 }
                 // Target app is not installed: open its store page instead
@@ -444,7 +444,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
                 sb.append("market://details?id=");
                 sb.append(intent.getPackage());
                 marketIntent.setData(Uri.parse(sb.toString()));
-                mActMain.startActivity(marketIntent);
+                activity.startActivity(marketIntent);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -452,28 +452,28 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
             }
         } else if (url != null && url.startsWith("market://")) {
             try {
-                Intent intent2 = Intent.parseUri(url, 1);
-                if (intent2 != null) {
-                    intent2.addCategory(Intent.CATEGORY_BROWSABLE);
-                    intent2.setComponent(null);
-                    intent2.setSelector(null);
-                    mActMain.startActivity(intent2);
+                Intent intent = Intent.parseUri(url, 1);
+                if (intent != null) {
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    activity.startActivity(intent);
                 }
                 return true;
-            } catch (URISyntaxException e2) {
-                e2.printStackTrace();
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
             }
         } else if (url.equals("https://www.webapp.example/service")) {
-            mActMain.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             return true;
         }
-        webView2.loadUrl(url);
+        view.loadUrl(url);
         return true;
     }
 
-    public static void refreshData(ActMain mActMain) {
+    public static void refreshData(ActMain activity) {
         ApiClient.getInstance();
-        ApiClient.configApi.getConfig().enqueue(new MainCallback(mActMain, false));
+        ApiClient.configApi.getConfig().enqueue(new MainCallback(activity, false));
     }
 
     public static String createCaptureFile(ActMain activity, String ext) {
@@ -484,10 +484,10 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
         sb.append(ext);
         File file = new File(folder, sb.toString());
         if (Build.VERSION.SDK_INT >= 24) {
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append(activity.getApplicationContext().getPackageName());
-            sb3.append(".fileProvider");
-            activity.cameraOutputUri = FileProvider.getUriForFile(activity, sb3.toString(), file);
+            StringBuilder authority = new StringBuilder();
+            authority.append(activity.getApplicationContext().getPackageName());
+            authority.append(".fileProvider");
+            activity.cameraOutputUri = FileProvider.getUriForFile(activity, authority.toString(), file);
         } else {
             activity.cameraOutputUri = Uri.fromFile(file);
         }
