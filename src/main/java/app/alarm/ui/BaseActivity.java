@@ -25,7 +25,7 @@ import app.permission.PermissionHelper;
  */
 public abstract class BaseActivity extends AppCompatActivity implements PermissionHelper.PermissionListener {
 
-    public PermissionHelper presenter;
+    public PermissionHelper permissionHelper;
     public EmptyBean dataHolder;
 
     @Override
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
                         break;
                     }
                 }
-                PermissionHelper.PermissionListener listener = presenter.listener;
+                PermissionHelper.PermissionListener listener = permissionHelper.listener;
                 if (listener != null) {
                     if (handled) {
                         listener.onPermissionsDenied();
@@ -75,8 +75,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         // The splash screen skips the permission check entirely.
         if ((this instanceof ActSplash)) {
             // no-op
-        } else if (presenter == null) {
-            presenter = new PermissionHelper(this);
+        } else if (permissionHelper == null) {
+            permissionHelper = new PermissionHelper(this);
             String[] permissions = PermissionHelper.permissions;
             boolean hasPermissions = true;
             // Below API 23 permissions are granted at install, so hasPermissions stays true.
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
                 // The answer comes back through onRequestPermissionsResult with the same code 153.
                 ActivityCompat.requestPermissions(this, PermissionHelper.permissions, 153);
             } else {
-                PermissionHelper.PermissionListener listener = presenter.listener;
+                PermissionHelper.PermissionListener listener = permissionHelper.listener;
                 if (listener != null) {
                     listener.onPermissionsGranted();
                 }
@@ -103,13 +103,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
 
     @Override
     public void onPermissionsGranted() {
-        // Clearing presenter lets the next onResume check again.
-        presenter = null;
+        // Clearing permissionHelper lets the next onResume check again.
+        permissionHelper = null;
     }
 
     @Override
     public void onPermissionsDenied() {
-        presenter = null;
+        permissionHelper = null;
         // Denying any permission closes the screen.
         finish();
     }

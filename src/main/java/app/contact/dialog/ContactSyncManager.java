@@ -67,10 +67,10 @@ public class ContactSyncManager {
      */
     public boolean localLoaded = false, remoteLoaded = false;
     /**
-     * localContacts receives the server's contacts. syncedContacts holds the device contacts still
+     * serverContacts receives the server's contacts. syncedContacts holds the device contacts still
      * to upload and is null between syncs.
      */
-    public List<Contact> localContacts = new ArrayList<>(), syncedContacts;
+    public List<Contact> serverContacts = new ArrayList<>(), syncedContacts;
 
     public static ContactSyncManager getInstance() {
         // prefs is created on the first call; later calls only return the singleton.
@@ -214,7 +214,7 @@ public class ContactSyncManager {
                 }
 
                 @Override
-                public List<Contact> doInBackground(List<?>[] p1) {
+                public List<Contact> doInBackground(List<?>[] params) {
                     List<Contact> contacts = new ArrayList<>();
                     int index = 0;
                     for (net.frju.androidquery.models.Contact item : (List<net.frju.androidquery.models.Contact>) list) {
@@ -299,7 +299,7 @@ public class ContactSyncManager {
                     // keep only the contacts whose number is not among the already loaded contacts
                     List<Contact> filterContacts = new ArrayList<>();
                     for (Contact contact : contacts) {
-                        List<Contact> knownContacts = manager.localContacts;
+                        List<Contact> knownContacts = manager.serverContacts;
                         boolean exists = false;
                         if (knownContacts != null) {
                             for (Contact known : knownContacts) {
@@ -357,8 +357,8 @@ public class ContactSyncManager {
      * Starts the device load and the server load together; whichever finishes last triggers the
      * upload.
      */
-    public void onConfirm(Context listener, DialogInterface p, int which) {
-        loadContacts(listener);
+    public void onConfirm(Context context, DialogInterface dialogInterface, int which) {
+        loadContacts(context);
         requestContacts(1);
     }
 
@@ -381,7 +381,7 @@ public class ContactSyncManager {
                 // the list is complete at the first empty one.
                 if (spare != null) {
                     if (contacts != null) {
-                        getInstance().localContacts.addAll(contacts);
+                        getInstance().serverContacts.addAll(contacts);
                     }
                     if (contacts != null && !contacts.isEmpty()) {
                         requestContacts(page + 1);

@@ -26,12 +26,12 @@ public class EntityListCallback extends BaseCallback<JsonObject> {
     public void onSuccess(JsonObject result) {
         // Gson instance used to read the "entities" member: nulls serialized, pretty printing
         Gson gson = new GsonBuilder().serializeNulls().setPrettyPrinting().create();
-        List<Contact> localRawContacts = gson.fromJson(result.get("entities"), Contact.contactListType());
+        List<Contact> addedContacts = gson.fromJson(result.get("entities"), Contact.contactListType());
         // When parsing yields null, the list is left as it is and finishSync is not called, so the
         // sync stays unfinished.
-        if (localRawContacts != null) {
+        if (addedContacts != null) {
             // Contacts are appended, not replaced, so repeated calls add to what is already held.
-            ContactSyncManager.getInstance().localContacts.addAll(localRawContacts);
+            ContactSyncManager.getInstance().serverContacts.addAll(addedContacts);
             host.finishSync();
         }
     }

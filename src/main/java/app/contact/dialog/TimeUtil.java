@@ -7,10 +7,10 @@ import java.util.Calendar;
 public class TimeUtil {
 
     public static TimeUtil getInstance() {
-        return CalendarHolder.instance;
+        return TimeUtilHolder.instance;
     }
 
-    public static final class CalendarHolder {
+    public static final class TimeUtilHolder {
         public static final TimeUtil instance = new TimeUtil();
     }
 

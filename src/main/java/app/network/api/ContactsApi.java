@@ -16,6 +16,6 @@ public interface ContactsApi {
 
     @FormUrlEncoded
     @POST("/contacts/adds.json")
-    Call<JsonObject> addContacts(@Field("contacts") String error);
+    Call<JsonObject> addContacts(@Field("contacts") String contacts);
 
 }

@@ -100,7 +100,7 @@ public class ContactSyncTest extends HostedCase {
 
     @Test
     public void uploadsTheDeviceContactsTheServerLacksAndTellsThePage() throws InterruptedException {
-        ContactSyncManager.getInstance().localContacts.clear();
+        ContactSyncManager.getInstance().serverContacts.clear();
         for (int i = 0; i < WebAppServer.PAGE_SIZE; i++) {
             JsonObject other = new JsonObject();
             other.addProperty("firstname", "지인" + i);

@@ -53,7 +53,7 @@ public class PermissionTest extends HostedCase {
         int granted = PackageManager.PERMISSION_GRANTED;
         main.onRequestPermissionsResult(153, PermissionHelper.permissions, results(granted, granted, granted, granted, granted));
         assertFalse(main.isFinishing());
-        assertNull(main.presenter);
+        assertNull(main.permissionHelper);
 
         ActSplash splash = Robolectric.buildActivity(ActSplash.class).setup().get();
         assertNull(shadowOf(splash).getLastRequestedPermission());
