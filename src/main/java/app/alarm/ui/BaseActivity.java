@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             String[] permissions = PermissionHelper.permissions;
             boolean hasPermissions = true;
             // Below API 23 permissions are granted at install, so hasPermissions stays true.
-            if (Build.VERSION.SDK_INT >= 23 && permissions != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions != null) {
                 for (String permission : permissions) {
                     if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                         hasPermissions = false;

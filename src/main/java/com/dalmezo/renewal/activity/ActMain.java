@@ -126,9 +126,9 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
                     LoadingDialog.getInstance().hide();
                 }
             });
-            ActMain.this.popupWebView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-            if (Build.VERSION.SDK_INT >= 23) {
-                ActMain.this.popupWebView.setBackgroundColor(ActMain.this.getColor(17170445));
+            ActMain.this.popupWebView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                ActMain.this.popupWebView.setBackgroundColor(ActMain.this.getColor(android.R.color.transparent));
             }
             view.addView(ActMain.this.popupWebView);
             ((WebView.WebViewTransport) resultMsg.obj).setWebView(ActMain.this.popupWebView);
@@ -225,7 +225,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
     public DownloadListener downloadListener = (url, userAgent, contentDisposition, mimetype, contentLength) -> {
         // Screenshots arrive as base64 data URLs and are saved to the gallery
         if (url.startsWith("data:image/png;base64")) {
-            byte[] decodedString = Base64.decode(url.substring(url.indexOf(",") + 1), 0);
+            byte[] decodedString = Base64.decode(url.substring(url.indexOf(",") + 1), Base64.DEFAULT);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             File file = new File(Environment.getExternalStorageDirectory() + "/Pictures", "msg_screenshot_" + System.currentTimeMillis() + ".png");
             try {
@@ -234,18 +234,18 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
                 outStream.close();
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                 LoadingDialog.getInstance().hide();
-                Toast.makeText(getApplicationContext(), "사진이 갤러리에 저장 되었습니다.", 1).show();
+                Toast.makeText(getApplicationContext(), "사진이 갤러리에 저장 되었습니다.", Toast.LENGTH_LONG).show();
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
                 LoadingDialog.getInstance().hide();
-                Toast.makeText(getApplicationContext(), "사진 접근 권한을 추가해주세요.", 1).show();
+                Toast.makeText(getApplicationContext(), "사진 접근 권한을 추가해주세요.", Toast.LENGTH_LONG).show();
                 return;
             }
         }
         try {
             AppUtils.download(this, url, URLUtil.guessFileName(url, null, null), userAgent);
-            Toast.makeText(getApplicationContext(), getString(R.string.download_ing), 1).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.download_ing), Toast.LENGTH_LONG).show();
         } catch (Exception ex) {
             Log.d("aaaaa", "Exception : " + ex.getMessage());
         }
@@ -344,7 +344,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
                 if (!ActMain.this.isTrustedPage()) {
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(ActMain.this.getApplicationContext())) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(ActMain.this.getApplicationContext())) {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(ActMain.this);
                     builder.title(R.string.dialog_request_overlay_title);
                     builder.content(R.string.dialog_request_overlay_content);
@@ -429,7 +429,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
     public static boolean handleUrlLoading(ActMain activity, WebView view, String url) {
         if (url != null && url.startsWith("intent://")) {
             try {
-                Intent intent = Intent.parseUri(url, 1);
+                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
@@ -452,7 +452,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
             }
         } else if (url != null && url.startsWith("market://")) {
             try {
-                Intent intent = Intent.parseUri(url, 1);
+                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 if (intent != null) {
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
@@ -483,7 +483,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
         sb.append(".");
         sb.append(ext);
         File file = new File(folder, sb.toString());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StringBuilder authority = new StringBuilder();
             authority.append(activity.getApplicationContext().getPackageName());
             authority.append(".fileProvider");
@@ -530,7 +530,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
             long d = currentTime - this.lastBackPressedTime;
             if (0 > d || 2000 < d) {
                 this.lastBackPressedTime = currentTime;
-                Toast.makeText(this, getString(R.string.backpressed), 0).show();
+                Toast.makeText(this, getString(R.string.backpressed), Toast.LENGTH_SHORT).show();
             } else {
                 super.onBackPressed();
             }
@@ -585,7 +585,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1000) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (this.filePathCallback == null) {
                     return;
                 }
@@ -596,7 +596,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
                 if (data.getData() == null) {
                     data.setData(this.cameraOutputUri);
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     this.filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
                 } else {
                     this.filePathCallback.onReceiveValue(new Uri[]{data.getData()});
