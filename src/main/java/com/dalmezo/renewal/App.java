@@ -51,20 +51,20 @@ public class App extends MultiDexApplication {
             providers.put("net.frju.androidquery.models.BlockedNumberContentDatabaseProvider",
                     new BlockedNumberContentDatabaseProvider(getApplicationContext()));
             providers.put("net.frju.androidquery.models.ContactContentDatabaseProvider", new ContactContentDatabaseProvider(getApplicationContext()));
-            ((HashMap) Providers.Registry.providers).put(RawContact.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
-            ((HashMap) Providers.Registry.providers)
+            Providers.Registry.providers.put(RawContact.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
+            Providers.Registry.providers
                     .put(RawContactColumns.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
-            ((HashMap) Providers.Registry.providers).put(ContactData.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
-            ((HashMap) Providers.Registry.providers)
+            Providers.Registry.providers.put(ContactData.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
+            Providers.Registry.providers
                     .put(ContactDataColumns.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
-            ((HashMap) Providers.Registry.providers)
+            Providers.Registry.providers
                     .put(BlockedNumber.class, providers.get("net.frju.androidquery.models.BlockedNumberContentDatabaseProvider"));
-            ((HashMap) Providers.Registry.providers)
+            Providers.Registry.providers
                     .put(BlockedNumberColumns.class,
                     providers.get("net.frju.androidquery.models.BlockedNumberContentDatabaseProvider"));
-            ((HashMap) Providers.Registry.providers)
+            Providers.Registry.providers
                     .put(Contact.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
-            ((HashMap) Providers.Registry.providers)
+            Providers.Registry.providers
                     .put(ContactColumns.class, providers.get("net.frju.androidquery.models.ContactContentDatabaseProvider"));
         }
     }

@@ -271,8 +271,7 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
                 // The site's "locale" cookie decides the app language
                 String[] cookieArray = cookies.split(";");
                 int length = cookieArray.length;
-                String str = "ko_KR";
-                String localeString = str;
+                String localeString = "ko_KR";
                 int i = 0;
                 while (true) {
                     if (i >= length) {
@@ -374,12 +373,11 @@ public class ActMain extends BaseActivity implements PermissionHelper.Permission
                 }
                 ContactSyncManager manager = ContactSyncManager.getInstance();
                 ActMain activity = ActMain.this;
-                Context context = activity;
                 manager.listener = activity;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.dialog_contact_title);
                 builder.setMessage(R.string.dialog_contact_msg);
-                DialogInterface.OnClickListener confirmListener = (dialog, which) -> manager.onConfirm(context, dialog, which);
+                DialogInterface.OnClickListener confirmListener = (dialog, which) -> manager.onConfirm(activity, dialog, which);
                 builder.setPositiveButton(R.string.confirm, confirmListener);
                 DialogInterface.OnClickListener cancelListener = NoopClickListener.INSTANCE;
                 builder.setNegativeButton(R.string.cancel, cancelListener);
