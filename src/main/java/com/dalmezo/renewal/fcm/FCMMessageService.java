@@ -84,18 +84,18 @@ public class FCMMessageService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         Log.d("aaaaa", "Refreshed token");
 
         if (PrefsHolder.prefs == null) {
             PrefsHolder.prefs = App.instance.getSharedPreferences("FCM", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = PrefsHolder.prefs.edit();
-        editor.putString("token", s);
+        editor.putString("token", token);
         editor.commit();
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("app_token", s);
+        params.put("app_token", token);
         ApiClient.getInstance();
         ApiClient.authApi.editProfile(params).enqueue(new SyncCallback(this));
     }
