@@ -147,7 +147,7 @@ public class ContactSyncTest extends HostedCase {
         idle();
         assertTrue(ContactSyncManager.dialog == null && ContactSyncManager.getInstance().syncedContacts == null);
 
-        // again, from the page that was told it is done: every number is known now, so nothing is posted
+        // again, from the page told it is done: every number is known now, so nothing is posted
         int count = server.contacts.size();
         sync(main);
         assertEquals(count, server.contacts.size());

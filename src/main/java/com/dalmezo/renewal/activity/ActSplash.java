@@ -97,8 +97,8 @@ public class ActSplash extends BaseActivity {
 
     /**
      * Nothing happens when json is null, and the splash stays up. Otherwise "config" is stored in
-     * dataHolder, and a negative result from AppUtils.getVersionCode shows the update prompt. Choosing cancel there
-     * still proceeds to main.
+     * dataHolder, and a negative result from AppUtils.getVersionCode shows the update prompt.
+     * Choosing cancel there still proceeds to main.
      */
     public static void checkAppVersion(ActSplash context, JsonObject json) {
         if (json != null) {
